@@ -1,0 +1,8 @@
+package iaik.security.ec.math.curve;
+
+/**
+ * Compressor/decompressor for elliptic curve points.
+ *
+ */
+public interface PointCompressorDecompressor extends x {
+}
