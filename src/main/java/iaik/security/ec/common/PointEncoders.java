@@ -45,7 +45,6 @@ public enum PointEncoders {
      * @return actual default point encoder.
      */
     public static PointEncoders getDefaultPointEncoder () {
-        // This is null until setDefaultPointEncoder() is called, since nothing else assigns it.
         return defaultEncoder;
     }
 
@@ -77,7 +76,7 @@ public enum PointEncoders {
     }
 
     // static fields of enum: must be after the constants
-    private volatile static PointEncoders defaultEncoder;
+    private volatile static PointEncoders defaultEncoder = UNCOMPRESSED;
 
     private static final byte supportedEncodings;
 
