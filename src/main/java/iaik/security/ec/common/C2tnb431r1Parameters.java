@@ -3,17 +3,17 @@ package iaik.security.ec.common;
 import iaik.security.ec.math.curve.CurveTypes;
 import iaik.security.ec.math.field.FieldTypes;
 
-final class C2tnb431r1Curve {
+final class C2tnb431r1Parameters {
 
   static final String[] NAMES = { "c2tnb431r1", "X9.62 c2tnb431r1" };
   static final String SEED = null;
   static final String SEED_ALT = null;
   static final String SEED_EXTRA = null;
 
-  static h create() {
+  static CurveParameters create() {
     // Arc 1.2.840.10045.3.0 holds the X9.62 characteristic-two curves. Each call builds a new
     // object; the seed constants are all null, so their argument positions change nothing.
-    h curve = new h(NAMES, "1.2.840.10045.3.0.20", 431,
+    CurveParameters curve = new CurveParameters(NAMES, "1.2.840.10045.3.0.20", 431,
       "800000000000000000000000000000000000000000000000000000000000000000000000000001000000000000000000000000000001",
       "1A827EF00DD6FC0E234CAF046C6A5D8A85395B236CC4AD2CF32A0CADBDC9DDF620B0EB9906D0957F6C6FEACD615468DF104DE296CD8F",
       "10D9B4A3D9047D8B154359ABFB1B7F5485B04CEB868237DDC9DEDA982A679A5A919B626D4E50A8DD731B107A9962381FB5D807BF2618",

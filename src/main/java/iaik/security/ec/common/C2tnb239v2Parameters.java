@@ -3,7 +3,7 @@ package iaik.security.ec.common;
 import iaik.security.ec.math.curve.CurveTypes;
 import iaik.security.ec.math.field.FieldTypes;
 
-final class C2tnb239v2Curve {
+final class C2tnb239v2Parameters {
 
   /**
    * Both the bare name and the X9.62-prefixed form are handed to the constructor as given.
@@ -13,10 +13,10 @@ final class C2tnb239v2Curve {
   static final String SEED_ALT = null;
   static final String SEED_EXTRA = null;
 
-  static h create() {
+  static CurveParameters create() {
     // Each call builds a new object; nothing is cached here. All seed constants are null, so their
     // position among the trailing arguments changes nothing.
-    h curve = new h(NAMES, "1.2.840.10045.3.0.12", 239,
+    CurveParameters curve = new CurveParameters(NAMES, "1.2.840.10045.3.0.12", 239,
       "800000000000000000000000000000000000000000000000001000000001",
       "4230017757A767FAE42398569B746325D45313AF0766266479B75654E65F",
       "5037EA654196CFF0CD82B2C14A2FCF2E3FF8775285B545722F03EACDB74B",

@@ -3,7 +3,7 @@ package iaik.security.ec.common;
 import iaik.security.ec.math.curve.CurveTypes;
 import iaik.security.ec.math.field.FieldTypes;
 
-final class Secp160r1
+final class Secp160r1Parameters
 {
   /**
    * Every listed name refers to these same parameters.

@@ -6,7 +6,7 @@ import iaik.security.ec.math.field.FieldTypes;
 /**
  * Three-name parameter set with cofactor 4. Unlike sect233r1, it fills R and Beta.
  */
-final class Sect233k1Params {// NOPMD
+final class Sect233k1Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect233k1", "K-233", "NIST K-233" };
   static final String SEED = null;
@@ -15,8 +15,8 @@ final class Sect233k1Params {// NOPMD
    * R and Beta carry a leading minus sign, so they are negative values rather than bare hex
    * magnitudes. The seed, Tau and U are null.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.26", // OID
                     233, // tLen
                     "020000000000000000000000000000000000000004000000000000000001", // Irred Poly

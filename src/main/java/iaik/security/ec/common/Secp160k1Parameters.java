@@ -3,7 +3,7 @@ package iaik.security.ec.common;
 import iaik.security.ec.math.curve.CurveTypes;
 import iaik.security.ec.math.field.FieldTypes;
 
-final class Secp160k1
+final class Secp160k1Parameters
 {
   static final String[] NAMES = {
       "secp160k1"

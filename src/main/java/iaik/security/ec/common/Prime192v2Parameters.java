@@ -3,7 +3,7 @@ package iaik.security.ec.common;
 import iaik.security.ec.math.curve.CurveTypes;
 import iaik.security.ec.math.field.FieldTypes;
 
-final class Prime192v2Curve {
+final class Prime192v2Parameters {
 
   /**
    * Both the bare name and the X9.62-prefixed form are handed to the constructor as given.
@@ -13,10 +13,10 @@ final class Prime192v2Curve {
   static final String SEED_ALT = null;
   static final String SEED_EXTRA = null;
 
-  static h create() {
+  static CurveParameters create() {
     // Arc 1.2.840.10045.3.1 holds the X9.62 prime curves. The seed constants sit last here, unlike
     // the binary curves, but all are null, so nothing changes.
-    h curve = new h(NAMES, "1.2.840.10045.3.1.2", 192,
+    CurveParameters curve = new CurveParameters(NAMES, "1.2.840.10045.3.1.2", 192,
       "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFF",
       "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFC",
       "CC22D6DFB95C6B25E49C0D6364A4E5980C393AA21668D953",

@@ -6,7 +6,7 @@ import iaik.security.ec.math.field.FieldTypes;
 /**
  * Montgomery-form parameter set over a prime field. OID is null, and NAMES holds a single name.
  */
-final class Curve25519Params {// NOPMD
+final class Curve25519Parameters {// NOPMD
 
   static final String OID = null;
   static final String[] NAMES = new String[] { "Curve25519" };
@@ -15,8 +15,8 @@ final class Curve25519Params {// NOPMD
    * The hex strings here are not zero-padded and mix upper and lower case, unlike the fixed-width
    * binary-field sets. The cofactor is 8.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     OID, // OID
                     256, // tLen
                     "7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFED", // Prime p

@@ -7,7 +7,7 @@ import iaik.security.ec.math.field.FieldTypes;
  * Parameter set listed under three names in NAMES. It uses the same irreducible polynomial string
  * as sect163r1.
  */
-final class Sect163r2Params {// NOPMD
+final class Sect163r2Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect163r2", "B-163", "NIST B-163" };
   static final String SEED = null;
@@ -15,11 +15,11 @@ final class Sect163r2Params {// NOPMD
   static final String EXTRA_2 = null;
 
   /**
-   * Each call builds a new h. The seed, R, Beta, Tau and U are null, and only the curve, point,
+   * Each call builds a new entry. The seed, R, Beta, Tau and U are null, and only the curve, point,
    * order and OID values differ from sect163r1.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.15", // OID
                     163, // tLen
                     "0800000000000000000000000000000000000000C9", // Irred Poly

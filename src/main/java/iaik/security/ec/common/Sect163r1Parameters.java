@@ -7,7 +7,7 @@ import iaik.security.ec.math.field.FieldTypes;
  * Binary-field Weierstrass parameter set for sect163r1. Every large value is a hex string, and
  * only the cofactor is a plain int.
  */
-final class Sect163r1Params {// NOPMD
+final class Sect163r1Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect163r1" };
   static final String SEED = null;
@@ -15,10 +15,10 @@ final class Sect163r1Params {// NOPMD
   static final String EXTRA_2 = null;
 
   /**
-   * Each call builds a new h. The seed and the R, Beta, Tau and U entries are all null here.
+   * Each call builds a new entry. The seed and the R, Beta, Tau and U entries are all null here.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.2", // OID
                     163, // tLen
                     "0800000000000000000000000000000000000000C9", // Irred Poly

@@ -7,7 +7,7 @@ import iaik.security.ec.math.field.FieldTypes;
  * Shares the irreducible polynomial string with sect193r1. Only the curve, base point, order and
  * OID values differ.
  */
-final class Sect193r2Params {// NOPMD
+final class Sect193r2Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect193r2" };
   static final String SEED = null;
@@ -15,10 +15,10 @@ final class Sect193r2Params {// NOPMD
   static final String EXTRA_2 = null;
 
   /**
-   * Each call builds a new h. The seed and the R, Beta, Tau and U entries stay null.
+   * Each call builds a new entry. The seed and the R, Beta, Tau and U entries stay null.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.25", // OID
                     193, // tLen
                     "02000000000000000000000000000000000000000000008001", // Irred Poly

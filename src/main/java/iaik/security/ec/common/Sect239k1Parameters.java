@@ -7,7 +7,7 @@ import iaik.security.ec.math.field.FieldTypes;
  * Binary-field set with cofactor 4. R and Beta stay null through EXTRA_1 and EXTRA_2, unlike
  * sect233k1 and sect283k1.
  */
-final class Sect239k1Params {// NOPMD
+final class Sect239k1Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect239k1" };
   static final String SEED = null;
@@ -17,8 +17,8 @@ final class Sect239k1Params {// NOPMD
   /**
    * The polynomial string has no leading zero digit, unlike the other binary-field sets here.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.3", // OID
                     239, // tLen
                     "800000000000000000004000000000000000000000000000000000000001", // Irred Poly

@@ -7,7 +7,7 @@ import iaik.security.ec.math.field.FieldTypes;
  * Three-name parameter set that shares the irreducible polynomial string with sect233k1. R and
  * Beta are null here, unlike in sect233k1.
  */
-final class Sect233r1Params {// NOPMD
+final class Sect233r1Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect233r1", "B-233", "NIST B-233" };
   static final String SEED = null;
@@ -15,10 +15,10 @@ final class Sect233r1Params {// NOPMD
   static final String EXTRA_2 = null;
 
   /**
-   * Each call builds a new h. The seed, Tau and U are null, and the cofactor is 2.
+   * Each call builds a new entry. The seed, Tau and U are null, and the cofactor is 2.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.27", // OID
                     233, // tLen
                     "020000000000000000000000000000000000000004000000000000000001", // Irred Poly

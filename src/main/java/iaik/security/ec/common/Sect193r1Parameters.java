@@ -7,7 +7,7 @@ import iaik.security.ec.math.field.FieldTypes;
  * Binary-field Weierstrass parameter set for sect193r1. Its hex strings are 50 digits long, and
  * the cofactor is a plain int.
  */
-final class Sect193r1Params {// NOPMD
+final class Sect193r1Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect193r1" };
   static final String SEED = null;
@@ -15,11 +15,11 @@ final class Sect193r1Params {// NOPMD
   static final String EXTRA_2 = null;
 
   /**
-   * Each call builds a new h. The seed and the R, Beta, Tau and U entries stay null through the
+   * Each call builds a new entry. The seed and the R, Beta, Tau and U entries stay null through the
    * constants above.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.24", // OID
                     193, // tLen
                     "02000000000000000000000000000000000000000000008001", // Irred Poly

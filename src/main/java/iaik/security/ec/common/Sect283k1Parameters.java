@@ -6,7 +6,7 @@ import iaik.security.ec.math.field.FieldTypes;
 /**
  * Three-name parameter set with cofactor 4 that fills R and Beta.
  */
-final class Sect283k1Params {// NOPMD
+final class Sect283k1Parameters {// NOPMD
 
   static final String[] NAMES = new String[] { "sect283k1", "K-283", "NIST K-283" };
   static final String SEED = null;
@@ -15,8 +15,8 @@ final class Sect283k1Params {// NOPMD
    * R carries a leading minus sign and Beta does not, so only R is negative. The seed, Tau and U
    * are null.
    */
-  static h create() {
-    return new h(NAMES, // Names
+  static CurveParameters create() {
+    return new CurveParameters(NAMES, // Names
                     "1.3.132.0.16", // OID
                     283, // tLen
                     "0800000000000000000000000000000000000000000000000000000000000000000010A1", // Irred Poly
