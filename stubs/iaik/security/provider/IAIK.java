@@ -1,8 +1,8 @@
 package iaik.security.provider;
 
 import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.SecureRandomSpi;
+
+import iaik.security.random.DrbgSpi;
 
 import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.digests.SHA224Digest;
@@ -10,7 +10,6 @@ import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.digests.SHA384Digest;
 import org.bouncycastle.crypto.digests.SHA512Digest;
 import org.bouncycastle.crypto.Digest;
-import org.bouncycastle.crypto.prng.SP800SecureRandomBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
@@ -35,10 +34,10 @@ public final class IAIK extends Provider {
     super("IAIK", "5.62", "Stand-in for the IAIK JCE provider, backed by BouncyCastle");
     for (final String bits : new String[] { "1", "224", "256", "384", "512" }) {
       final String name = "SHA" + bits + "PRNG-SP80090";
-      putService(new Service(this, "SecureRandom", name, HashDrbgSpi.class.getName(), null, null) {
+      putService(new Service(this, "SecureRandom", name, DrbgSpi.class.getName(), null, null) {
         @Override
         public Object newInstance(final Object constructorParameter) {
-          return new HashDrbgSpi(bits);
+          return DrbgSpi.hash(digest(bits));
         }
       });
     }
@@ -59,47 +58,24 @@ public final class IAIK extends Provider {
     return (own != null) ? own : DELEGATE.getService(type, algorithm);
   }
 
-  /** An SP 800-90A Hash_DRBG, seeded from the system's entropy source. */
-  static final class HashDrbgSpi extends SecureRandomSpi {
-
-    private static final long serialVersionUID = 1L;
-
-    private final SecureRandom drbg;
-
-    HashDrbgSpi(final String bits) {
-      final Digest digest;
-      switch (bits) {
-        case "1":
-          digest = new SHA1Digest();
-          break;
-        case "224":
-          digest = new SHA224Digest();
-          break;
-        case "256":
-          digest = new SHA256Digest();
-          break;
-        case "384":
-          digest = new SHA384Digest();
-          break;
-        default:
-          digest = new SHA512Digest();
-      }
-      drbg = new SP800SecureRandomBuilder().buildHash(digest, null, false);
-    }
-
-    @Override
-    protected void engineSetSeed(final byte[] seed) {
-      drbg.setSeed(seed);
-    }
-
-    @Override
-    protected void engineNextBytes(final byte[] bytes) {
-      drbg.nextBytes(bytes);
-    }
-
-    @Override
-    protected byte[] engineGenerateSeed(final int numBytes) {
-      return drbg.generateSeed(numBytes);
+  /**
+   * Returns the hash function of the given bit length: "1" for SHA-1, else SHA-2.
+   *
+   * @param bits "1", "224", "256", "384" or "512"
+   * @return the hash function
+   */
+  private static Digest digest(final String bits) {
+    switch (bits) {
+      case "1":
+        return new SHA1Digest();
+      case "224":
+        return new SHA224Digest();
+      case "256":
+        return new SHA256Digest();
+      case "384":
+        return new SHA384Digest();
+      default:
+        return new SHA512Digest();
     }
   }
 }

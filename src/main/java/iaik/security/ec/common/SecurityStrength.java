@@ -129,23 +129,13 @@ public enum SecurityStrength {
      *         otherwise.
      */
     static boolean isStrengthSupported (final SecureRandom random, final SecurityStrength securityStrength) {
-        // Zero means unrecognised, which fails every check because the lowest level is 80 bits.
-        int randomBitStrength = 0;
-
-        // The algorithm name is checked first and the first matching tag wins. The class is
-        // consulted only when the name carries none of these tags.
+        // The algorithm name is checked first. The class is consulted only when the name carries
+        // none of the tags.
         final String prng = random.getAlgorithm();
+        int randomBitStrength = getNameStrength(prng);
 
-        if (prng.contains("SHA1")) {
-            randomBitStrength = 80;
-        } else if (prng.contains("SHA224")) {
-            randomBitStrength = 112;
-        } else if (prng.contains("SHA256") || prng.contains("AES128")) {
-            randomBitStrength = 128;
-        } else if (prng.contains("SHA384") || prng.contains("AES192")) {
-            randomBitStrength = 192;
-        } else if (prng.contains("SHA512") || prng.contains("AES256")) {
-            randomBitStrength = 256;
+        if (randomBitStrength != 0) {
+            // the tag in the name decides
         } else if (random instanceof SHA1SP80090Random || random instanceof HMacSHA1SP80090Random) {
             randomBitStrength = 80;
         } else if (random instanceof SHA224SP80090Random || random instanceof HMacSHA224SP80090Random) {
@@ -167,6 +157,46 @@ public enum SecurityStrength {
         // request.
         return (randomBitStrength >= securityStrength.getBits());
     } // isStrengthSupported
+
+
+    /**
+     * Checks whether or not the PRNG with the given algorithm name has the required security
+     * strength (or better), judged by the tag in its name.
+     * 
+     * @param prng algorithm name of the PRNG to be checked.
+     * @param securityStrength securityStrength whereby the PRNG must have, resp. have better.
+     * @return <code>true</code> if the name tags at least securityStrength, <code>false</code>
+     *         otherwise.
+     */
+    static boolean isStrengthSupported (final String prng, final SecurityStrength securityStrength) {
+        return (getNameStrength(prng) >= securityStrength.getBits());
+    }
+
+
+    /**
+     * Returns the security strength in bits that the tag in a PRNG name stands for.
+     * 
+     * @param prng algorithm name of the PRNG.
+     * @return the strength in bits, or 0 if the name carries no tag.
+     */
+    private static int getNameStrength (final String prng) {
+        // Zero means unrecognised, which fails every check because the lowest level is 80 bits.
+        int randomBitStrength = 0;
+
+        // The first matching tag wins.
+        if (prng.contains("SHA1")) {
+            randomBitStrength = 80;
+        } else if (prng.contains("SHA224")) {
+            randomBitStrength = 112;
+        } else if (prng.contains("SHA256") || prng.contains("AES128")) {
+            randomBitStrength = 128;
+        } else if (prng.contains("SHA384") || prng.contains("AES192")) {
+            randomBitStrength = 192;
+        } else if (prng.contains("SHA512") || prng.contains("AES256")) {
+            randomBitStrength = 256;
+        }
+        return randomBitStrength;
+    }
 
 
     /**

@@ -244,7 +244,7 @@ public final class Util {
       throw new IllegalArgumentException("The PRNG is not a NIST SP800-90 PRNG!");
     }
 
-    if (!SecurityStrength.a(random, securityStrength)) {
+    if (!SecurityStrength.isStrengthSupported(random, securityStrength)) {
       throw new IllegalArgumentException("The PRNG does not have the required security strength of at least "
                                          + securityStrength + " bits!");
     }
@@ -274,7 +274,7 @@ public final class Util {
       throw new IllegalArgumentException("The PRNG is not a NIST SP800-90 PRNG!");
     }
 
-    if (!SecurityStrength.a(random, securityStrength)) {
+    if (!SecurityStrength.isStrengthSupported(random, securityStrength)) {
       throw new IllegalArgumentException("The PRNG (" + random
                                          + ") does not have the required security strength of at least "
                                          + securityStrength + " bits!");
@@ -350,7 +350,7 @@ public final class Util {
     }
 
     BigDecimal BigDec_a = new BigDecimal(n);
-    BigDecimal BigDec_b = Constants.a;
+    BigDecimal BigDec_b = Constants.DECIMAL_0;
 
     // get the initial value
     BigDecimal BigDec_x = new BigDecimal(initialGuess(n));
@@ -363,7 +363,7 @@ public final class Util {
     do {
 
       // Calculate Xk+1 = Xk/2 + a/2Xk
-      BigDec_x = BigDec_a.divide(BigDec_x, 40, BigDecimal.ROUND_HALF_UP).add(BigDec_x).divide(Constants.c, 40, BigDecimal.ROUND_HALF_UP);
+      BigDec_x = BigDec_a.divide(BigDec_x, 40, BigDecimal.ROUND_HALF_UP).add(BigDec_x).divide(Constants.DECIMAL_2, 40, BigDecimal.ROUND_HALF_UP);
 
       // tmp = a - (xn * xn), we get the error interval in this run
       BigDec_tmp = BigDec_a.subtract(BigDec_x.multiply(BigDec_x));
