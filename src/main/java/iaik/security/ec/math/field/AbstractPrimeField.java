@@ -661,7 +661,7 @@ public abstract class AbstractPrimeField extends ECFieldFp
 	            return null;
 	        }
 	    }
-	    return squareRootStrategy.squareRoot(run);
+	    return squareRootStrategy.apply(run);
 	}
 
 	@Override

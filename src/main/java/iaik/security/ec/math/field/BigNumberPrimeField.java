@@ -21,7 +21,7 @@ class BigNumberPrimeField extends AbstractPrimeField {
     BigNumberPrimeField(final BigInteger p) {
         super(p, false);
         // One in Montgomery form. getOne and both exponentiations start from copies of it.
-        this.one = toMontgomery(LimbConverter.unit());
+        this.one = toMontgomery(elementFactory.getOne());
 
         // powerTable[i] holds (i + 1)·p, so powerTable[3] = 4p.
         this.powerTable[0] = this.modulus;
@@ -103,7 +103,7 @@ class BigNumberPrimeField extends AbstractPrimeField {
 
         // rhs.mod(p) brings negative or oversized values into [0, p), e.g. -1 becomes p - 1,
         // before Montgomery conversion.
-        a.value = multiplyMontgomery(a.value, toMontgomery(LimbConverter
+        a.value = multiplyMontgomery(a.value, toMontgomery(elementFactory
                 .fromBigInteger(rhs.mod(getP()))));
         return a;
     }
@@ -129,7 +129,7 @@ class BigNumberPrimeField extends AbstractPrimeField {
         PrimeFieldElement a = (PrimeFieldElement) lhs;
 
         FieldInteger gx = a.value;
-        FieldInteger gz = toMontgomery(LimbConverter.fromBigInteger(rhs.mod(getP())));
+        FieldInteger gz = toMontgomery(elementFactory.fromBigInteger(rhs.mod(getP())));
 
         gx = multiplyMontgomery(gz, gx);
         return new PrimeFieldElement(this, gx);

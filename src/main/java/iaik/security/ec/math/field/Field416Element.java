@@ -1014,7 +1014,7 @@ public void multiplyInPlace(FieldInteger multiplier) {
   /**
    * result starts with no word array and multiplyInto supplies one, so this keeps its value.
    */
-  public Field416Element multiply(FieldElement multiplier) {
+  public Field416Element multiply(FieldOperand multiplier) {
     Field416Element result = new Field416Element();
     Field416Element.multiplyInto(result, this, (Field416Element) multiplier);
     return result;
@@ -2034,7 +2034,7 @@ public FieldInteger square() {
    * Field416Element.
    */
   @Override
-public FieldInteger multiplyByOperand(FieldElement multiplier) {
+public FieldInteger multiplyByOperand(FieldOperand multiplier) {
     return multiply(multiplier);
   }
 
@@ -2061,7 +2061,7 @@ public FieldInteger addCopy(FieldInteger summand) {
   
 
   @Override
-public FieldInteger multiplyCopyOf(FieldInteger multiplier) {
+public FieldInteger multiplyCopy(FieldInteger multiplier) {
     return addAndReturn(multiplier);
   }
 

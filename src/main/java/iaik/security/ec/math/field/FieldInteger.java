@@ -11,7 +11,7 @@ import java.util.Arrays;
  * represents the integer. The words are stored in little-endian word-order
  * (lsw, ..., msw), i.e. least significant word first.
  */
-abstract class FieldInteger implements FieldOperand, Comparable {
+abstract class FieldInteger implements Operand, Comparable {
 	
     /**
      * Mask for the bit index within a 32-bit word.
@@ -29,11 +29,6 @@ abstract class FieldInteger implements FieldOperand, Comparable {
      */
     int[] words;
 
-    /**
-     * The number of ints contained in <code>words</code>.
-     */
-    private final int wordCount = computeWordCount();
-    
     /**
      * Set when a subtraction required a borrow.
      */
@@ -61,7 +56,7 @@ abstract class FieldInteger implements FieldOperand, Comparable {
      * all-zero words.
      */
     final int[] fromBytes(byte[] bytes) {
-    	int[] resl= new int[wordCount];
+    	int[] resl= new int[computeWordCount()];
 
         if (bytes == null || bytes.length == 0) {
             return resl;
@@ -120,7 +115,7 @@ abstract class FieldInteger implements FieldOperand, Comparable {
      */
     final void clearTopWord() {
         // Requires wordCount >= 1. Only the top word changes.
-        words[wordCount - 1] = 0;
+        words[computeWordCount() - 1] = 0;
     }
 
     public abstract FieldInteger multiplyCopy(FieldInteger operand);
@@ -338,14 +333,14 @@ abstract class FieldInteger implements FieldOperand, Comparable {
       do {
          for (int j = 0; j < 4; j++) {
             // Both bounds are checked for every byte, so neither the output nor words is overrun.
-            if ( ((i << 2) + j) < byteLength && i < this.wordCount) {
+            if ( ((i << 2) + j) < byteLength && i < computeWordCount()) {
                resl[byteLength - 1 - (i << 2) - j] = (byte) ( (words[i] >>> (j << 3))
                   &  BYTE_MASK);
             } else {
                done = true;
             }
          }
-      } while (!done && i++ < this.wordCount);
+      } while (!done && i++ < computeWordCount());
 
       return resl;
    }
@@ -358,13 +353,13 @@ abstract class FieldInteger implements FieldOperand, Comparable {
 
       do {
          for (int j = 0; j < 4; j++) {
-            if ( ((i << 2) + j) < byteLength && i < this.wordCount) {
+            if ( ((i << 2) + j) < byteLength && i < computeWordCount()) {
                resl[(i << 2) + j] = (byte) ( (words[i] >>> (j << 3)) &  BYTE_MASK);
             } else {
                done = true;
             }
          }
-      } while (!done && i++ < this.wordCount);
+      } while (!done && i++ < computeWordCount());
 
       return resl;
    }
@@ -376,10 +371,10 @@ abstract class FieldInteger implements FieldOperand, Comparable {
     public final int hashCode() {
         // Requires wordCount >= 1. The top word is left out, so integers that differ only there
         // share a hash code.
-        int[] newWords = new int[wordCount - 1];
+        int[] newWords = new int[computeWordCount() - 1];
         
         // the most significant word is not included
-        System.arraycopy(words, 0, newWords, 0, wordCount - 1);
+        System.arraycopy(words, 0, newWords, 0, computeWordCount() - 1);
 
         return Arrays.hashCode(newWords);
     }
@@ -410,10 +405,10 @@ abstract class FieldInteger implements FieldOperand, Comparable {
 	 */
 	@Override
 	public final String toString() {
-		StringBuilder sb = new StringBuilder(wordCount << 3);
+		StringBuilder sb = new StringBuilder(computeWordCount() << 3);
 		
 		boolean first = true; 
-		for (int i = wordCount-1; i >= 0; i--) {
+		for (int i = computeWordCount()-1; i >= 0; i--) {
 	        // Leading zero words are skipped, but word 0 is always printed, so zero shows as eight
 	        // zero digits.
 	        if (first && i > 0 && words[i] == 0) {

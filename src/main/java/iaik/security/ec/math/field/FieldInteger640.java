@@ -761,7 +761,7 @@ final class FieldInteger640 extends FieldInteger {
         // 20 + wordOffset must not pass 39, so wordOffset may be at most 19. For example, a
         // bitPosition of 70 gives wordOffset 2.
         int wordOffset = bitPosition >>> 5;
-        bitPosition &= WORD_BIT_MASK;
+        bitPosition &= BIT_INDEX_MASK;
         // Words 21 to 39 are cleared first, so the words above the moved value read as zero.
         this.words[39] = 0;
         this.words[38] = 0;
@@ -919,7 +919,7 @@ final class FieldInteger640 extends FieldInteger {
         // the top. The low-to-high order reads each upper word before it changes. Only counts from
         // 1 to 31 give a true shift: a count of 0 makes << 32 act as << 0 and ORs the whole next
         // word in.
-        int leftShiftBitCount = 32 - (bitCount & WORD_BIT_MASK);
+        int leftShiftBitCount = 32 - (bitCount & BIT_INDEX_MASK);
         this.words[0] = this.words[0] >>> bitCount | this.words[1] << leftShiftBitCount;
         this.words[1] = this.words[1] >>> bitCount | this.words[2] << leftShiftBitCount;
         this.words[2] = this.words[2] >>> bitCount | this.words[3] << leftShiftBitCount;
@@ -990,7 +990,7 @@ final class FieldInteger640 extends FieldInteger {
 
 
     @Override
-    public void shiftWordRightInPlace() {
+    public void shiftRightWordInPlace() {
         // Drops word 0 and moves words 1 to 19 down one place, in low-to-high order. Word 20 is
         // cleared, not moved into word 19.
         this.words[0] = this.words[1];

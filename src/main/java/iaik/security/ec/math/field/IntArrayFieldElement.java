@@ -411,7 +411,7 @@ final class IntArrayFieldElement extends FieldInteger {
         multiplyInto(product, arg1, arg2);
     }
 
-    public IntArrayFieldElement multiplyNew(FieldElement operand) {
+    public IntArrayFieldElement multiplyNew(FieldOperand operand) {
         IntArrayFieldElement product = new IntArrayFieldElement();
         multiplyInto(product, this, (IntArrayFieldElement) operand);
         return product;
@@ -1061,7 +1061,7 @@ final class IntArrayFieldElement extends FieldInteger {
     }
 
     @Override
-    public FieldInteger multiplyByOperand(FieldElement operand) {
+    public FieldInteger multiplyByOperand(FieldOperand operand) {
         return multiplyNew(operand);
     }
 

@@ -419,7 +419,7 @@ final class P521FieldElement extends FieldInteger {
     /**
      * operand must be a P521FieldElement. The result holds 32 words, and this is not changed.
      */
-    public P521FieldElement times(FieldElement operand) {
+    public P521FieldElement times(FieldOperand operand) {
         P521FieldElement result = new P521FieldElement();
         multiplyInto(result, this,
             (P521FieldElement)operand);
@@ -1541,7 +1541,7 @@ final class P521FieldElement extends FieldInteger {
     }
 
     @Override
-    public FieldInteger multiplyByOperand(FieldElement operand) {
+    public FieldInteger multiplyByOperand(FieldOperand operand) {
         return times(operand);
     }
 

@@ -71,7 +71,7 @@ public final class PrimeFieldByBitLengthFactory {
         // Gives a prime of exactly bitLength bits with composite probability below 2^-100. Throws
         // ArithmeticException for bitLength below 2.
         BigInteger p = new BigInteger(bitLength, 100, random);
-        newField = new Z(p);
+        newField = new BigNumberPrimeField(p);
       }
 
       // Concurrent callers may each build a field, but only the first one stored is returned to

@@ -68,18 +68,18 @@ public final class PrimeFieldByPrimeFactory {
         if (!prime.isProbablePrime(100))
           throw new IllegalArgumentException(prime.toString(16) + " is not a prime!");
         // is specialized field possible?
-        if (an.b(prime)) {
+        if (SpecialModulusPrimeField.isSpecialModulus(prime)) {
           try {
             // The constructor may still reject the prime; then newField stays null and the code
             // falls through below.
-            newField = new an(prime);
-          } catch (IllegalArgumentException e) {
+            newField = new SpecialModulusPrimeField(prime);
+          } catch (SpecialModulusPrimeField.InvalidPrimeException e) {
             newField = null;
           }
         }
         // no, not possible -> generic field implementation
         if (newField == null) {
-          newField = new Z(prime);
+          newField = new BigNumberPrimeField(prime);
         }
       }
 

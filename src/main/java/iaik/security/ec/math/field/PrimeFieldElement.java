@@ -13,11 +13,11 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
    * Package-private and not final so field operations can replace it in place. hashCode and equals
    * read it, so changing an element held in a hash set loses it there.
    */
-  B value;
+  FieldInteger value;
 
   /*** Constructors ***/
 
-  PrimeFieldElement(final AbstractPrimeField field, final B value) {
+  PrimeFieldElement(final AbstractPrimeField field, final FieldInteger value) {
     this.field = field;
     this.value = value;
   }
@@ -25,7 +25,7 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
   PrimeFieldElement(final AbstractPrimeField field) {
     // value stays null here. isZero, isOne, toBigInteger, clone, equals and toString all read
     // value and need it set first.
-    this(field, (B)null);
+    this(field, (FieldInteger)null);
   }
 
   @Override
@@ -170,22 +170,22 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
 
   @Override
   public boolean testBit(int n) {
-    return this.field.b(this.value, n);
+    return this.field.testBit(this.value, n);
   }
 
   @Override
   public int getBit(int index) {
-    return this.field.a(this.value, index);
+    return this.field.bitAt(this.value, index);
   }
 
   @Override
   public boolean isOne() {
-    return this.field.j(this.value);
+    return this.field.isOddWord(this.value);
   }
 
   @Override
   public boolean isZero() {
-    return this.value.h();
+    return this.value.isNonZero();
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
 
   @Override
   public PrimeFieldElement squareRoot(boolean selectSmaller) {
-    return this.field.a(this, selectSmaller);
+    return this.field.squareRootImpl(this, selectSmaller);
   }
 
   @Override
@@ -234,7 +234,7 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
 
   @Override
   public BigInteger toBigInteger() {
-    return this.field.i(this.value);
+    return this.field.toBigInteger2(this.value);
   }
 
   @Override
@@ -282,12 +282,12 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
   @Override
   public PrimeFieldElement clone() {
     // The field instance is shared with the clone; only the value goes through s().
-    return new PrimeFieldElement(this.field, this.value.s());
+    return new PrimeFieldElement(this.field, this.value.copy());
   }
 
   @Override
   public String toString() {
-    return this.field.k(this.value);
+    return this.field.formatElement(this.value);
   }
 
   public boolean isQthResidue(int q) {

@@ -101,39 +101,40 @@ final class SpecialModulusPrimeField extends AbstractPrimeField {
      *            the high part of the element still to be folded in.
      * @return the reduced <code>a</code>.
      */
-    private ReducibleFieldElement reduce(ReducibleFieldElement a,
-            ReducibleFieldElement aRed) {
+    private FieldInteger reduce(FieldInteger a,
+            FieldInteger aRed) {
 
         // fold the high part into the low part at most three times,
         // multiplying it with the complement 2^h - p
-        ReducibleFieldElement apc = a.lowPart();
+        FieldInteger apc = a.copy();
         for (int i = 0; i < 3; i++) {
-            if (aRed.isZero()) {
+            if (aRed.isNonZero()) {
                 break;
             }
 
-            apc = aRed.multiplyAdd(this.complementLow, apc);
+            // multiplyAddCopy keeps the new high part in aRed
+            apc = aRed.multiplyAddCopy(this.complementLow, apc);
         }
         // subtract the modulus until the result is below it
         while (apc.compareTo(this.modulus) >= 0) {
-            apc = apc.subtract(this.modulus);
+            apc = apc.subtractCopy(this.modulus);
         }
 
         return apc;
     }
 
     @Override
-    ReducibleFieldElement reduceProduct(ReducibleFieldElement a) {
+    FieldInteger reduceAfterMultiply(FieldInteger a) {
 
         // The high part of the double-width product is what reduce folds back in; reduceSquare
         // does the same with the square's high part.
-        return this.reduce(a, a.productHighPart());
+        return this.reduce(a, a.halveCopy());
     }
 
     @Override
-    ReducibleFieldElement reduceSquare(ReducibleFieldElement a) {
+    FieldInteger reduceAfterShift(FieldInteger a) {
 
-        return this.reduce(a, a.squareHighPart());
+        return this.reduce(a, a.negateCopy());
     }
 
 }

@@ -416,7 +416,7 @@ final class WideFieldElement extends FieldInteger {
      * @return a freshly allocated 34-word product.
      */
     public WideFieldElement multiply(
-            final FieldElement other) {
+            final FieldOperand other) {
         final WideFieldElement result = new WideFieldElement();
         // other must be a WideFieldElement, or the cast throws ClassCastException.
         multiplyInto(result, this, (WideFieldElement) other);
@@ -532,7 +532,7 @@ final class WideFieldElement extends FieldInteger {
      * @throws UnsupportedOperationException always.
      */
     @Override
-    public FieldInteger multiplyCopyAddend(
+    public FieldInteger multiplyAddCopy(
             final long operand, final FieldInteger addend) {
         throw new UnsupportedOperationException();
     }
@@ -639,7 +639,7 @@ final class WideFieldElement extends FieldInteger {
 
     @Override
     public void setSmallValue(final int shift) {
-        final int addOnBits = (shift&WORD_INDEX_MASK);
+        final int addOnBits = (shift&BIT_INDEX_MASK);
         // Whole-word part of the shift: each 32 bits move the value up one index. Example: a shift
         // of 64 moves word 0 to word 2.
         final int addOnWords = (shift>>>5);
@@ -777,7 +777,7 @@ final class WideFieldElement extends FieldInteger {
             final int increment) {
         // The masked count must be nonzero: for zero, shift2 becomes 32, which Java treats as a
         // shift of 0.
-        final int shift2 = Integer.SIZE-(increment&WORD_INDEX_MASK);
+        final int shift2 = Integer.SIZE-(increment&BIT_INDEX_MASK);
         // Words are updated from the bottom up, so word k + 1 is still unshifted when its low bits
         // move into word k. Word 17 supplies the top bits of word 16 and is filled with zeros from
         // above.
@@ -1080,7 +1080,7 @@ final class WideFieldElement extends FieldInteger {
     }
 
     @Override
-    public FieldInteger multiplyByOperand(FieldElement operand) {
+    public FieldInteger multiplyByOperand(FieldOperand operand) {
         return multiply(operand);
     }
 
