@@ -18,9 +18,11 @@ public final class ASN {
   /** The universal type SEQUENCE. */
   public static final ASN SEQUENCE = new ASN(BERTags.SEQUENCE, false);
 
+  /** The universal type BIT STRING. */
+  public static final ASN BIT_STRING = new ASN(BERTags.BIT_STRING, false);
+
   static final ASN INTEGER = new ASN(BERTags.INTEGER, false);
   static final ASN OCTET_STRING = new ASN(BERTags.OCTET_STRING, false);
-  static final ASN BIT_STRING = new ASN(BERTags.BIT_STRING, false);
 
   /** The tag number. */
   private final int tag;

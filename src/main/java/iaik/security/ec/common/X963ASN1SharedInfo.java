@@ -163,7 +163,7 @@ public final class X963ASN1SharedInfo implements ASN1Type {
     } else {
       // set the parameters to null and create a new instance
       copy = (AlgorithmID) this.algorithmId.clone();
-      this.algorithmId.setParameter(null);
+      copy.setParameter(null);
     }
 
     seq.addComponent(copy.toASN1Object());
