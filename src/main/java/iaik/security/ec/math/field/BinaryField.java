@@ -797,9 +797,9 @@ public class BinaryField extends ECFieldF2m implements Field {
      */
     public int getTrace(BinaryFieldElement elem) {
         Polynomial value = elem.value;
-        // Applies only for odd m whose largest middle term is below m/2.
-        if ((degree & 1) != 0 && midTerms[0] < (degree >>> 1)) {
-            // Shortcut for m odd and k (midTerms[0]) < m/2.
+        // Applies only for odd m whose largest middle term is at most (m-1)/2.
+        if ((degree & 1) != 0 && midTerms[0] <= (degree >>> 1)) {
+            // Shortcut for m odd and k (midTerms[0]) <= (m-1)/2.
             // 
             // The trace of a is  Tr(a) = a + a^2 + a^4 + ... + a^(2^(m-1))
             // 
@@ -820,8 +820,10 @@ public class BinaryField extends ECFieldF2m implements Field {
             final int j = degree - midTerms[0];
             switch (j) {
             case 1:
-                // For j = 1, the work is delegated to Polynomial.traceLinear.
-                return value.traceLinear();
+                // For j = 1 and odd m, the trace is the parity of all coefficients
+                // (Polynomial.traceLinear); for even m the odd-j loop below applies.
+                if ((degree & 1) != 0)
+                    return value.traceLinear();
             default:
                 if ((j & 1) == 0)
                     // j is even

@@ -100,10 +100,10 @@ public final class BinaryFieldByIrreducibleFactory {
       final int m = irreducible.bitLength() - 1;
       // When the polynomial matches the default for m, the bit-length factory's instance is
       // reused, so both factories return the same field.
-      if (ReductionPolynomials.isSupported(m)) {
+      if (IrreducibleTerms.isSupported(m)) {
 
         // check if we have the reduction default
-        final int[] midTerms = ReductionPolynomials.midTerms(m);
+        final int[] midTerms = IrreducibleTerms.midTermsOf(m);
         // Clearing x^m and the default middle terms must leave exactly the constant 1 for a match;
         // any other term leaves extra bits.
         BigInteger test = irreducible.clearBit(m);

@@ -19,25 +19,25 @@ public final class BinaryFieldElement implements FieldElement {
    * Polynomial holding this element's bits. It is not final, because exponentiate(...) replaces it
    * with the polynomial of the result.
    */
-  BinaryPolynomial value;
+  Polynomial value;
 
   BinaryFieldElement(BinaryField field, long[] value) {
-    // The word count handed to the polynomial is taken from BinaryPolynomial.countWords of the
+    // The word count handed to the polynomial is taken from Polynomial.countWords of the
     // same array.
-    this(field, new BinaryPolynomial(value, BinaryPolynomial.countWords(value)));
+    this(field, new Polynomial(value, Polynomial.countWords(value)));
   }
 
   /**
    * Keeps the given polynomial by reference, not as a copy. clone() is where a copy is made.
    */
-  BinaryFieldElement(BinaryField field, BinaryPolynomial value) {
+  BinaryFieldElement(BinaryField field, Polynomial value) {
     this.field = field;
     this.value = value;
   }
 
   BinaryFieldElement(BinaryField field, BigInteger value) {
     this.field = field;
-    this.value = new BinaryPolynomial(value);
+    this.value = new Polynomial(value);
   }
 
   // Inherit JavaDocs.
