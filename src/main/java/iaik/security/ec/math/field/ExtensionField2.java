@@ -13,7 +13,7 @@ abstract class ExtensionField2 implements ExtensionField {
     final AbstractPrimeField baseField;
 
     /** The underlying (extension) field. */
-    final PrimeCharacteristicField underlyingField;
+    final PrimeCharacteristicField subField;
 
     /** The non residue of the extension field. */
     final PrimeCharacteristicFieldElement nonResidue;
@@ -32,7 +32,7 @@ abstract class ExtensionField2 implements ExtensionField {
     ExtensionField2(final PrimeCharacteristicField subField, final int degree,
             final PrimeCharacteristicFieldElement nonResidue) {
         this.baseField = (AbstractPrimeField)subField.getBaseField();
-        this.underlyingField = subField;
+        this.subField = subField;
         this.nonResidue = nonResidue;
 
         // Depth counts extension layers: 1 directly over a prime field, otherwise one more than
@@ -98,7 +98,7 @@ abstract class ExtensionField2 implements ExtensionField {
 
     @Override
     public int getFieldSize() {
-        return this.underlyingField.getFieldSize() * this.degree;
+        return this.subField.getFieldSize() * this.degree;
     }
 
 
@@ -127,14 +127,14 @@ abstract class ExtensionField2 implements ExtensionField {
 
     @Override
     public AbstractPrimeField getBaseField() {
-        return (AbstractPrimeField) this.underlyingField.getBaseField();
+        return (AbstractPrimeField) this.subField.getBaseField();
     }
 
 
     @Override
     public ExtensionField getSubField() {
-        return (this.underlyingField instanceof ExtensionField)
-                ? ((ExtensionField) this.underlyingField)
+        return (this.subField instanceof ExtensionField)
+                ? ((ExtensionField) this.subField)
                 : null;
     }
 
@@ -144,7 +144,7 @@ abstract class ExtensionField2 implements ExtensionField {
         // The degree is left out of the hash. equals still compares it, so equal objects always
         // have equal hashes.
         return Arrays.hashCode(new Object[] {
-                this.underlyingField,
+                this.subField,
                 this.nonResidue
         });
     }
@@ -166,7 +166,7 @@ abstract class ExtensionField2 implements ExtensionField {
         // Typecast other to ExtensionField2 so that we can compare data members
         ExtensionField2 c = (ExtensionField2) other;
 
-        return this.degree == c.degree && this.underlyingField.equals(c.underlyingField)
+        return this.degree == c.degree && this.subField.equals(c.subField)
                 && this.nonResidue.equals(c.nonResidue);
 
     }

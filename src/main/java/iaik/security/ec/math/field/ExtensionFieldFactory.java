@@ -26,7 +26,7 @@ public final class ExtensionFieldFactory {
       // the recursive call.
       case 12:
         extensionField =
-            TowerExtensionFieldFactory.create(
+            SexticOverQuadraticTowerExtensionFieldFactory.getField(
                 (QuadraticExtensionField)
                     ExtensionFieldFactory.getField(baseField, 2));
         break;
@@ -61,7 +61,8 @@ public final class ExtensionFieldFactory {
         // depends on that.
         if (baseField.getDegreeOverBaseField() == 2) {
           extensionField =
-              TowerExtensionFieldFactory.create((QuadraticExtensionField) baseField);
+              SexticOverQuadraticTowerExtensionFieldFactory.getField(
+                  (QuadraticExtensionField) baseField);
         }
         break;
 
@@ -102,7 +103,7 @@ public final class ExtensionFieldFactory {
       case 6:
         if (subField.getDegreeOverBaseField() == 2) {
           extensionField =
-              TowerExtensionFieldFactory.create(
+              SexticOverQuadraticTowerExtensionFieldFactory.getField(
                   (QuadraticExtensionField) subField, (QuadraticExtensionFieldElement) nonResidue);
         }
         break;

@@ -315,7 +315,7 @@ public final class QuadraticExtensionField extends AbstractExtensionField {
     @Override
     public QuadraticExtensionFieldElement multiplyOutOfPlace(GenericFieldElement a, BigInteger b) {
         return multiplyOutOfPlace((QuadraticExtensionFieldElement) a,
-                baseField.newElement(b));
+                baseField.newElement(b.mod(baseField.getP())));
     }
 
     /**
@@ -650,6 +650,118 @@ public final class QuadraticExtensionField extends AbstractExtensionField {
     }
     
     
+    @Override
+    public QuadraticExtensionFieldElement getOne() {
+        return new QuadraticExtensionFieldElement(this, baseField.getOne(), baseField.getZero());
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement getZero() {
+        return new QuadraticExtensionFieldElement(this, baseField.getZero(), baseField.getZero());
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement negate(GenericFieldElement a) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        element.first.negate();
+        element.second.negate();
+        return element;
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement negateOutOfPlace(GenericFieldElement a) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        return new QuadraticExtensionFieldElement(this, element.first.negateOutOfPlace(),
+                element.second.negateOutOfPlace());
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement add(GenericFieldElement a, GenericFieldElement b) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        QuadraticExtensionFieldElement addend = (QuadraticExtensionFieldElement) b;
+        element.first.add(addend.first);
+        element.second.add(addend.second);
+        return element;
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement addOutOfPlace(PrimeCharacteristicFieldElement a,
+            PrimeCharacteristicFieldElement b) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        QuadraticExtensionFieldElement addend = (QuadraticExtensionFieldElement) b;
+        return new QuadraticExtensionFieldElement(this, element.first.addOutOfPlace(addend.first),
+                element.second.addOutOfPlace(addend.second));
+    }
+
+    /**
+     * Adds a base field element to the constant coefficient of a, in place.
+     *
+     * @param a the extension field element
+     * @param b the base field element
+     * @return a, holding <code>a+b</code>
+     */
+    static QuadraticExtensionFieldElement addBaseElement(QuadraticExtensionFieldElement a,
+            PrimeFieldElement b) {
+        a.first.add(b);
+        return a;
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement subtract(GenericFieldElement a, GenericFieldElement b) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        QuadraticExtensionFieldElement subtrahend = (QuadraticExtensionFieldElement) b;
+        element.first.subtract(subtrahend.first);
+        element.second.subtract(subtrahend.second);
+        return element;
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement subtractOutOfPlace(GenericFieldElement a,
+            GenericFieldElement b) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        QuadraticExtensionFieldElement subtrahend = (QuadraticExtensionFieldElement) b;
+        return new QuadraticExtensionFieldElement(this,
+                element.first.subtractOutOfPlace(subtrahend.first),
+                element.second.subtractOutOfPlace(subtrahend.second));
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement divide(GenericFieldElement a, GenericFieldElement b) {
+        if (b.isZero()) {
+            throw new IllegalArgumentException("Division by zero.");
+        }
+        // b is cloned before inversion so that it keeps its value; a is changed and returned.
+        return multiply(a, b.clone().invert());
+    }
+
+    @Override
+    public QuadraticExtensionFieldElement divideBy2(PrimeCharacteristicFieldElement a) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        element.first.divideBy2();
+        element.second.divideBy2();
+        return element;
+    }
+
+    /**
+     * a0 + a1*x becomes a0 - a1*x in place: the p-power map, since x^p = -x for the non-residue
+     * c = x^2.
+     */
+    @Override
+    public QuadraticExtensionFieldElement conjugate(ExtensionFieldElement a) {
+        QuadraticExtensionFieldElement element = (QuadraticExtensionFieldElement) a;
+        element.second.negate();
+        return element;
+    }
+
+    /**
+     * The i-th power of the p-power map, in place: a conjugation for odd i, the identity for even
+     * i.
+     */
+    @Override
+    public QuadraticExtensionFieldElement conjugate(ExtensionFieldElement a, int i) {
+        return (i & 1) != 0 ? conjugate(a) : (QuadraticExtensionFieldElement) a;
+    }
+
     /**
      * Arithmetic that depends on the non-residue c in x^2 = c. Methods without OutOfPlace in their
      * name may overwrite their argument and return it.

@@ -59,9 +59,9 @@ public final class QuadraticExtensionFieldByPrimeFactory {
   }
 
   public static QuadraticExtensionField getField(AbstractPrimeField primeField) {
-    // beta comes from QuadraticExtensionField.a. The result is cached under that beta and shares
-    // its entry with an explicit call using the same value.
-    return getField(primeField, QuadraticExtensionField.a(primeField));
+    // beta comes from QuadraticExtensionField.findNonResidue. The result is cached under that beta
+    // and shares its entry with an explicit call using the same value.
+    return getField(primeField, QuadraticExtensionField.findNonResidue(primeField));
   }
 
 }

@@ -11,8 +11,8 @@ import java.util.Arrays;
  * i.e. ({@literal i^2 - \beta = 0}) and {@literal \beta \neq 0} is not a quadratic residue.
  *
  */
-public final class QuadraticExtensionFieldElement extends b {
-  private final c field;
+public final class QuadraticExtensionFieldElement extends AbstractExtensionFieldElement {
+  private final QuadraticExtensionField field;
   /**
    * first and second are the coefficients a and b of a + bi. They are package-private and not
    * final so field operations can replace them.
@@ -23,20 +23,20 @@ public final class QuadraticExtensionFieldElement extends b {
    * Both coordinates stay null. isOne, isZero, equals, clone and toString dereference them and
    * need them set first.
    */
-  QuadraticExtensionFieldElement(final c field) {
+  QuadraticExtensionFieldElement(final QuadraticExtensionField field) {
     this.field = field;
     this.first = null;
     this.second = null;
   }
 
   /*** Constructors ***/
-  QuadraticExtensionFieldElement(final c field, PrimeCharacteristicFieldElement a, PrimeCharacteristicFieldElement b) {
+  QuadraticExtensionFieldElement(final QuadraticExtensionField field, PrimeCharacteristicFieldElement a, PrimeCharacteristicFieldElement b) {
     this.field = field;
     this.first = a;
     this.second = b;
   }
 
-  QuadraticExtensionFieldElement(final c field, BigInteger a, BigInteger b) {
+  QuadraticExtensionFieldElement(final QuadraticExtensionField field, BigInteger a, BigInteger b) {
     // BigInteger coordinates are turned into base field elements through
     // getBaseField().newElement.
     this(field,
@@ -64,7 +64,7 @@ public final class QuadraticExtensionFieldElement extends b {
   }
 
   @Override
-  public c getField() {
+  public QuadraticExtensionField getField() {
     return field;
   }
 
@@ -187,9 +187,9 @@ public final class QuadraticExtensionFieldElement extends b {
 
   @Override
   public QuadraticExtensionFieldElement addBase(GenericFieldElement element) {
-    // The argument must be a PrimeFieldElement. The call goes to the static c.a, not to the field
-    // instance.
-    return c.a(this, (PrimeFieldElement)element);
+    // The argument must be a PrimeFieldElement. The call goes to the static addBaseElement, not to
+    // the field instance.
+    return QuadraticExtensionField.addBaseElement(this, (PrimeFieldElement)element);
   }
 
   @Override

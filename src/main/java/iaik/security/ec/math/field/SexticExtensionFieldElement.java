@@ -7,13 +7,13 @@ import java.util.Arrays;
  * This class represents an element in a sextic extension field of p.
  *
  */
-public final class SexticExtensionFieldElement extends PolynomialFieldElement {
+public final class SexticExtensionFieldElement extends AbstractExtensionFieldElement {
 
     /**
      * Six coefficients. Every accessor below reads indices 0 to 5, so the array must hold six
      * non-null entries before it is used.
      */
-    final PrimeCharacteristicFieldElement[] coefficients;
+    final PrimeCharacteristicFieldElement[] a;
 
     /**
      * The owning field. All arithmetic delegates to it, and equals and hashCode take it into
@@ -34,7 +34,7 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         this.field = field;
         // The array is stored as given, not copied, so later writes to it by the caller change
         // this element.
-        this.coefficients = coefficients;
+        this.a = coefficients;
 
     }
 
@@ -43,7 +43,7 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         this.field = field;
         // All six slots start null. They must be filled before any method that dereferences a
         // coefficient, such as isZero or equals.
-        this.coefficients = new PrimeCharacteristicFieldElement[6];
+        this.a = new PrimeCharacteristicFieldElement[6];
     }
 
 
@@ -52,12 +52,12 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         // A fresh array, but it holds the same coefficient objects, so mutating an entry mutates
         // this element.
         return new GenericFieldElement[] {
-                this.coefficients[0],
-                this.coefficients[1],
-                this.coefficients[2],
-                this.coefficients[3],
-                this.coefficients[4],
-                this.coefficients[5]
+                this.a[0],
+                this.a[1],
+                this.a[2],
+                this.a[3],
+                this.a[4],
+                this.a[5]
         };
     }
 
@@ -69,7 +69,7 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         if(index < 0 || index >= 6)
             throw new IllegalArgumentException("Index is out of bounds.");
 
-        return this.coefficients[index];
+        return this.a[index];
     }
 
 
@@ -266,7 +266,7 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         SexticExtensionFieldElement result = (SexticExtensionFieldElement) this.field.exponentiate(this, exponent);
         // Copies the result's coefficient references into this element, so the receiver also holds
         // the power afterwards. The result and this element then share coefficient objects.
-        System.arraycopy(result.coefficients, 0, this.coefficients, 0, result.coefficients.length);
+        System.arraycopy(result.a, 0, this.a, 0, result.a.length);
         return result;
     }
 
@@ -275,7 +275,7 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
     public SexticExtensionFieldElement exponentiate(final int exponent) {
         SexticExtensionFieldElement result = (SexticExtensionFieldElement) this.field.exponentiate(this, exponent);
         // Same reference copy as the BigInteger overload.
-        System.arraycopy(result.coefficients, 0, this.coefficients, 0, result.coefficients.length);
+        System.arraycopy(result.a, 0, this.a, 0, result.a.length);
         return result;
     }
 
@@ -306,12 +306,12 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
     @Override
     public boolean isOne() {
         // One is (1, 0, 0, 0, 0, 0); only coefficient 0 is compared against one.
-        return this.coefficients[0].isOne()
-                && this.coefficients[1].isZero()
-                && this.coefficients[2].isZero()
-                && this.coefficients[3].isZero()
-                && this.coefficients[4].isZero()
-                && this.coefficients[5].isZero();
+        return this.a[0].isOne()
+                && this.a[1].isZero()
+                && this.a[2].isZero()
+                && this.a[3].isZero()
+                && this.a[4].isZero()
+                && this.a[5].isZero();
     }
 
 
@@ -319,12 +319,12 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
     public boolean isZero() {
         // Zero only when all six coefficients are zero. Evaluation stops at the first non-zero
         // one.
-        return this.coefficients[0].isZero()
-                && this.coefficients[1].isZero()
-                && this.coefficients[2].isZero()
-                && this.coefficients[3].isZero()
-                && this.coefficients[4].isZero()
-                && this.coefficients[5].isZero();
+        return this.a[0].isZero()
+                && this.a[1].isZero()
+                && this.a[2].isZero()
+                && this.a[3].isZero()
+                && this.a[4].isZero()
+                && this.a[5].isZero();
     }
 
 
@@ -473,7 +473,7 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         // coefficients one by one and not by array identity.
         return Arrays.deepHashCode(new Object[] {
                 this.field,
-                this.coefficients
+                this.a
         });
     }
 
@@ -499,12 +499,12 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
             return false;
         }
 
-        return this.coefficients[0].equals(c.coefficients[0])
-                && this.coefficients[1].equals(c.coefficients[1])
-                && this.coefficients[2].equals(c.coefficients[2])
-                && this.coefficients[3].equals(c.coefficients[3])
-                && this.coefficients[4].equals(c.coefficients[4])
-                && this.coefficients[5].equals(c.coefficients[5]);
+        return this.a[0].equals(c.a[0])
+                && this.a[1].equals(c.a[1])
+                && this.a[2].equals(c.a[2])
+                && this.a[3].equals(c.a[3])
+                && this.a[4].equals(c.a[4])
+                && this.a[5].equals(c.a[5]);
     }
 
 
@@ -514,12 +514,12 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
         // only the field is shared.
         final PrimeCharacteristicFieldElement[] coeffCopy =
                 new PrimeCharacteristicFieldElement[] {
-                        this.coefficients[0].clone(),
-                        this.coefficients[1].clone(),
-                        this.coefficients[2].clone(),
-                        this.coefficients[3].clone(),
-                        this.coefficients[4].clone(),
-                        this.coefficients[5].clone()
+                        this.a[0].clone(),
+                        this.a[1].clone(),
+                        this.a[2].clone(),
+                        this.a[3].clone(),
+                        this.a[4].clone(),
+                        this.a[5].clone()
         };
 
         return new SexticExtensionFieldElement(this.field, coeffCopy);
@@ -529,11 +529,11 @@ public final class SexticExtensionFieldElement extends PolynomialFieldElement {
     @Override
     public String toString() {
         // Lists coefficients from index 0 to 5; a null slot prints as null.
-        return "(" + this.coefficients[0] + ", "
-                + this.coefficients[1] + ", "
-                + this.coefficients[2] + ", "
-                + this.coefficients[3] + ", "
-                + this.coefficients[4] + ", "
-                + this.coefficients[5] + ")";
+        return "(" + this.a[0] + ", "
+                + this.a[1] + ", "
+                + this.a[2] + ", "
+                + this.a[3] + ", "
+                + this.a[4] + ", "
+                + this.a[5] + ")";
     }
 }

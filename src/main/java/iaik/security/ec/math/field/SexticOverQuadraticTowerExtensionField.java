@@ -35,8 +35,8 @@ public final class SexticOverQuadraticTowerExtensionField extends ExtensionField
 		if (!SexticOverQuadraticTowerExtensionField.isNonResidue(nonResidue))
 			throw new IllegalArgumentException("nonResidue must be a quadratic and cubic non residue!");
 
-		final PrimeFieldElement v0 = (PrimeFieldElement) nonResidue.a;
-		final PrimeFieldElement v1 = (PrimeFieldElement) nonResidue.b;
+		final PrimeFieldElement v0 = (PrimeFieldElement) nonResidue.first;
+		final PrimeFieldElement v1 = (PrimeFieldElement) nonResidue.second;
 
 		// This picks the cheapest multiplication by rho = v0 + v1·u, where u is the factor that
 		// multiplyByAdjointRootOutOfPlace applies. rho = 1 + u needs one add and rho = 1 - u one
@@ -92,8 +92,8 @@ public final class SexticOverQuadraticTowerExtensionField extends ExtensionField
 		// a candidate is accepted.
 		while (!SexticOverQuadraticTowerExtensionField.checkNonResidue(candidate, checker)) {
 			candidate.add(one);
-			if (candidate.a.isZero())
-				candidate.b = candidate.b.add(baseOne);
+			if (candidate.first.isZero())
+				candidate.second = candidate.second.add(baseOne);
 		}
 
 		return candidate;
@@ -106,7 +106,7 @@ public final class SexticOverQuadraticTowerExtensionField extends ExtensionField
 	private static boolean checkNonResidue(final QuadraticExtensionFieldElement element, final NonResidueChecker checker) {
 		// The test uses degree 6 with its prime factors 2 and 3, so the element must be neither a
 		// square nor a cube.
-		return checker.isNonResidue(6, new int[] { 2, 3 }, element);
+		return checker.isValidNonResidue(6, new int[] { 2, 3 }, element);
 	}
 
 	@Override
@@ -1519,9 +1519,11 @@ public final class SexticOverQuadraticTowerExtensionField extends ExtensionField
 			result = this.applyFrobenius(result, 2);
 			break;
 		}
-		case 7:
+		case 7: {
 			result = this.applyFrobenius(result, 6);
+			result = this.applyFrobenius(result, 1);
 			break;
+		}
 		case 8: {
 			result = this.applyFrobenius(result, 6);
 			result = this.applyFrobenius(result, 2);
@@ -1662,6 +1664,9 @@ public final class SexticOverQuadraticTowerExtensionField extends ExtensionField
 				element.multiply(gs);
 			}
 		}
+		// An even exponent ends on a compressed square, so places 0 and 3 are rebuilt here.
+		if (exponent.bitLength() > 1 && !exponent.testBit(0))
+			this.decompress(element);
 
 		return element;
 	}

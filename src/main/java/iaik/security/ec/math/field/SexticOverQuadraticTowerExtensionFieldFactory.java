@@ -42,7 +42,7 @@ public final class SexticOverQuadraticTowerExtensionFieldFactory
 	public static SexticOverQuadraticTowerExtensionField getField(final QuadraticExtensionField field)
 	{
 		// Routes through the caching overload, so repeated calls return the cached instance.
-		return getField(field, SexticOverQuadraticTowerExtensionField.a(field));
+		return getField(field, SexticOverQuadraticTowerExtensionField.findNonResidue(field));
 	}
 
 	private SexticOverQuadraticTowerExtensionFieldFactory()
