@@ -9,11 +9,10 @@ import java.math.BigInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** F_p^2 and the sextic tower F_p^12 over the Barreto-Naehrig prime BN254. */
+/** F_p^2 over BN254 and two primes with other non-residues, and the sextic tower F_p^12 over BN254. */
 class ExtensionFieldTest {
 
   private static final AbstractPrimeField FP;
-  private static final BigInteger P;
 
   static {
     // p = a^2 + 3b^2 with a = 6z^2 + 3z + 1, b = z and z = -(2^62 + 2^55 + 1)
@@ -21,26 +20,26 @@ class ExtensionFieldTest {
         .add(BigInteger.ONE).negate();
     FP = PrimeFieldSumABFactory.getField(z.pow(2).multiply(BigInteger.valueOf(6))
         .add(z.multiply(BigInteger.valueOf(3))).add(BigInteger.ONE), z);
-    P = FP.getP();
   }
 
   /** The field axioms and maps that hold in every extension field; a, b, c are non-zero. */
   private static void checkArithmetic(final ExtensionField field, final ExtensionFieldElement a,
       final ExtensionFieldElement b, final ExtensionFieldElement c) {
+    final BigInteger p = field.getBaseField().getP();
     assertTrue(a.multiplyOutOfPlace(a.clone().invert()).isOne());
     assertEquals(a.multiplyOutOfPlace(b).multiply(c), a.multiplyOutOfPlace(b.multiplyOutOfPlace(c)));
     assertEquals(a, a.clone().divide(b).multiply(b));
     assertEquals(a.multiplyOutOfPlace(b).add(a.multiplyOutOfPlace(c)),
         a.multiplyOutOfPlace(b.addOutOfPlace(c)));
     assertEquals(a.squareOutOfPlace(), a.multiplyOutOfPlace(a.clone()));
-    assertEquals(a, a.multiplyOutOfPlace(P.add(BigInteger.ONE)));
+    assertEquals(a, a.multiplyOutOfPlace(p.add(BigInteger.ONE)));
     assertEquals(a.negateOutOfPlace(), a.clone().multiply(BigInteger.ONE.negate()));
     assertEquals(a, field.newElement(a.toByteArray()));
     // a^(p^k) is the k-th Frobenius; after degree-over-F_p steps it is the identity
     final int n = field.getDegreeOverBaseField();
     ExtensionFieldElement power = a.clone();
     for (int k = 1; k <= n; k++) {
-      power = power.exponentiateOutOfPlace(P);
+      power = power.exponentiateOutOfPlace(p);
       assertEquals(power, a.clone().applyFrobenius(k), "Frobenius " + k);
     }
     assertEquals(a, power);
@@ -51,19 +50,27 @@ class ExtensionFieldTest {
     final QuadraticExtensionField fp2 = QuadraticExtensionFieldByPrimeFactory.getField(FP);
     assertSame(fp2, ExtensionFieldFactory.getField(FP, 2));
     assertSame(fp2, QuadraticExtensionFieldByPrimeFactory.getField(FP, BigInteger.ONE.negate()));
-    for (int i = 0; i < 10; i++) {
-      final QuadraticExtensionFieldElement a = fp2.getUniformlyRandomNonZeroElement();
-      checkArithmetic(fp2, a, fp2.getUniformlyRandomNonZeroElement(),
-          fp2.getUniformlyRandomNonZeroElement());
-      assertEquals(a.getNorm(), a.multiplyOutOfPlace(a.clone().conjugate()).getValue(0));
-      // Euler's criterion decides the character; squares have a root that squares back
-      final boolean square = a.exponentiateOutOfPlace(P.pow(2).shiftRight(1)).isOne();
-      assertEquals(square ? 1 : -1, a.getQuadraticCharacter());
-      final QuadraticExtensionFieldElement root = a.clone().squareRoot();
-      if (square) {
-        assertEquals(a, root.squareOutOfPlace());
-      } else {
-        assertNull(root);
+    // non-residue -1 (p = 3 mod 4), -2 (p = 5 mod 8) and a searched one (p = 1 mod 8)
+    for (final QuadraticExtensionField field : new QuadraticExtensionField[] {fp2,
+        QuadraticExtensionFieldByPrimeFactory.getField(BigInteger.ONE.shiftLeft(255)
+            .subtract(BigInteger.valueOf(19))),
+        QuadraticExtensionFieldByPrimeFactory.getField(BigInteger.ONE.shiftLeft(224)
+            .subtract(BigInteger.ONE.shiftLeft(96)).add(BigInteger.ONE))}) {
+      final BigInteger p = field.getBaseField().getP();
+      for (int i = 0; i < 10; i++) {
+        final QuadraticExtensionFieldElement a = field.getUniformlyRandomNonZeroElement();
+        checkArithmetic(field, a, field.getUniformlyRandomNonZeroElement(),
+            field.getUniformlyRandomNonZeroElement());
+        assertEquals(a.getNorm(), a.multiplyOutOfPlace(a.clone().conjugate()).getValue(0));
+        // Euler's criterion decides the character; squares have a root that squares back
+        final boolean square = a.exponentiateOutOfPlace(p.pow(2).shiftRight(1)).isOne();
+        assertEquals(square ? 1 : -1, a.getQuadraticCharacter());
+        final QuadraticExtensionFieldElement root = a.clone().squareRoot();
+        if (square) {
+          assertEquals(a, root.squareOutOfPlace());
+        } else {
+          assertNull(root);
+        }
       }
     }
   }
@@ -85,7 +92,7 @@ class ExtensionFieldTest {
     SexticExtensionFieldElement g = f.clone().applyFrobenius(6).multiply(f.clone().invert());
     g = g.clone().applyFrobenius(2).multiply(g);
     assertEquals(g.squareOutOfPlace(), g.clone().squareUni());
-    for (final BigInteger e : new BigInteger[] {BigInteger.valueOf(6), BigInteger.valueOf(13), P}) {
+    for (final BigInteger e : new BigInteger[] {BigInteger.valueOf(6), BigInteger.valueOf(13), FP.getP()}) {
       assertEquals(g.exponentiateOutOfPlace(e), g.clone().exponentiateUni(e), "exponent " + e);
     }
   }
