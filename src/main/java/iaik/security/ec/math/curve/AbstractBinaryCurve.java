@@ -13,7 +13,7 @@ import java.math.BigInteger;
  * Abstract Elliptic Curve over GF(2<sup>m</sup>).
  * 
  */
-abstract class AbstractBinaryCurve extends CompressibleCurve {
+abstract class AbstractBinaryCurve extends CompressibleCurve implements WeierstrassCurve {
 
   private PointCompressorDecompressor compressor;
 
@@ -98,12 +98,12 @@ abstract class AbstractBinaryCurve extends CompressibleCurve {
   Coordinate fromCoordinates(Object x, Object y) {
     if (x != null && y != null) {
       if (x instanceof BigInteger && y instanceof BigInteger) {
-        return toCoordinate(field.newElement((BigInteger)x), field.newElement((BigInteger)y));
+        return createCoordinate(field.newElement((BigInteger)x), field.newElement((BigInteger)y));
       } else {
         throw new IllegalArgumentException("Arguments must be both of type BigInteger!");
       }
     } else {
-      return neutralCoordinate();
+      return getNeutralCoordinate();
     }
   }
 
@@ -112,9 +112,21 @@ abstract class AbstractBinaryCurve extends CompressibleCurve {
     // A null point and POINT_INFINITY, whose affine coordinates are null, both map to the neutral
     // coordinate.
     if (input == null) {
-      return neutralCoordinate();
+      return getNeutralCoordinate();
     }
     return fromCoordinates(input.getAffineX(), input.getAffineY());
+  }
+
+  /**
+   * The value whose vanishing makes y<sup>2</sup> + xy = x<sup>3</sup> + ax<sup>2</sup> + b
+   * singular (SEC 1 3.1.2.2.1): b.
+   * @param field the field
+   * @param a coefficient a
+   * @param b coefficient b
+   * @return b as a field element
+   */
+  static BinaryFieldElement discriminant(BinaryField field, BigInteger a, BigInteger b) {
+    return field.newElement(b);
   }
 
   /**

@@ -31,7 +31,7 @@ abstract class AbstractPointCodec implements PointCompressorDecompressor {
 	}
 
 	@Override
-	public ECPoint decode(final byte[] bytes, final int fx) 
+	public ECPoint decompress(final byte[] bytes, final int fx) 
 	                                                throws DecodingException {
 		// Null or empty input, or a tag byte without COMPRESSION_FLAG, is rejected before any
 		// copying.
@@ -50,7 +50,7 @@ abstract class AbstractPointCodec implements PointCompressorDecompressor {
 
 		/* Assuming it's an x-coordinate */
 		final GenericFieldElement x = field.newElement(value);
-		final GenericFieldElement y = curve.decompressY(x, yBit);
+		final GenericFieldElement y = curve.decompressYWithBit(x, yBit);
 
 		// A null y means x has no matching y on this curve.
 		if (y == null) {

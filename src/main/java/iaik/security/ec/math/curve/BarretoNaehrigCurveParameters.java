@@ -188,9 +188,9 @@ abstract class BarretoNaehrigCurveParameters {
 	 */
 	public abstract ExtensionField getTwistField();
 
-	public abstract Coordinate createGenerator(PrimeCurveTypes coordinateType);
+	public abstract Coordinate createGenerator(PrimeCurveCoordinateTypes coordinateType);
 
-	public abstract Coordinate createPoint(PrimeCurveTypes coordinateType);
+	public abstract Coordinate createPoint(PrimeCurveCoordinateTypes coordinateType);
 
 	/**
 	 * Getter for the twist type of the underlying curve.
@@ -210,7 +210,7 @@ abstract class BarretoNaehrigCurveParameters {
 	 * @return The base point of the group, or <code>null</code> if no base
 	 *         point has been set.
 	 */
-	public Coordinate getBasePoint(final PrimeCurveTypes resultType) {
+	public Coordinate getBasePoint(final PrimeCurveCoordinateTypes resultType) {
 		// Building from x and y alone works for every target type only because setBasePoint
 		// accepts scaled points. Clones keep the stored point's coordinates out of the caller's
 		// hands.
@@ -296,7 +296,7 @@ abstract class BarretoNaehrigCurveParameters {
 				&& this.getFieldElement().equals(other.getFieldElement());
 	}
 
-	static Coordinate createCoordinate(final PrimeCurveTypes coordinateType,
+	static Coordinate createCoordinate(final PrimeCurveCoordinateTypes coordinateType,
 			final GenericFieldElement x, final GenericFieldElement y) {
 		final Coordinate result;
 		switch (coordinateType) {
@@ -307,7 +307,7 @@ abstract class BarretoNaehrigCurveParameters {
 			result = new AffineCoordinate(x, y);
 			break;
 		case EXTENDED_JACOBIAN:
-			result = new ExtendedJacobianCoordinate(x, y);
+			result = new ExtendedProjectiveCoordinate(x, y);
 			break;
 		case PROJECTIVE:
 		// PROJECTIVE and any type not listed above both yield a projective coordinate.

@@ -300,7 +300,7 @@ class BinaryJacobianCurve extends BinaryWeierstrassCurve {
      * Multiplies X by denominator squared and Y by denominator cubed, then sets Z to one. x and y
      * are changed in place.
      */
-    final ECPoint rescalePoint(ECPoint scaledPoint, GenericFieldElement denominatorIn) {
+    final ECPoint normalizePoint(ECPoint scaledPoint, GenericFieldElement denominatorIn) {
         final JacobianCoordinate coord = (JacobianCoordinate) scaledPoint.coordinate;
 
         final BinaryFieldElement x = (BinaryFieldElement) coord.x,
@@ -315,7 +315,7 @@ class BinaryJacobianCurve extends BinaryWeierstrassCurve {
         return scaledPoint;
     }
 
-    boolean isValidCoordinate(Coordinate c) {
+    boolean isOnCurve(Coordinate c) {
         final JacobianCoordinate coord = (JacobianCoordinate) c;
         final BinaryFieldElement z = (BinaryFieldElement) coord.z;
 
@@ -360,7 +360,7 @@ class BinaryJacobianCurve extends BinaryWeierstrassCurve {
     }
 
     @Override
-    Coordinate createNeutralCoordinate() {
+    Coordinate getNeutralCoordinate() {
         return newNeutralJacobianCoordinate();
     }
 }

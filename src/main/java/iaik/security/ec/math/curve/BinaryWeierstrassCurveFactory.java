@@ -1,6 +1,5 @@
 package iaik.security.ec.math.curve;
 
-import iaik.security.ec.common.Constants;
 import iaik.security.ec.errorhandling.InvalidCurveException;
 import iaik.security.ec.math.field.BinaryField;
 
@@ -16,7 +15,7 @@ public final class BinaryWeierstrassCurveFactory {
 	/**
 	 * This type is used by the overloads that take no type and whenever the given type is null.
 	 */
-	private static final BinaryCurveTypes defaultType = BinaryCurveTypes.LOPEZ_DAHAB;
+	private static final BinaryCurveCoordinateTypes defaultType = BinaryCurveCoordinateTypes.LOPEZ_DAHAB;
 
 	// helper class
 	private BinaryWeierstrassCurveFactory() {
@@ -55,7 +54,7 @@ public final class BinaryWeierstrassCurveFactory {
 	 * curve type.
 	 * 
 	 * @param type
-	 *            The desired curve type (see {@link BinaryCurveTypes}); the
+	 *            The desired curve type (see {@link BinaryCurveCoordinateTypes}); the
 	 *            default type is used if {@code null}.
 	 * @param field
 	 *            The field underlying the elliptic curve (must not be
@@ -73,7 +72,7 @@ public final class BinaryWeierstrassCurveFactory {
 	 *             if an invalid combination of curve coefficients is specified
 	 *             (i.e. the curve is singular).
 	 */
-	public static EllipticCurve getCurve(final BinaryCurveTypes type,
+	public static EllipticCurve getCurve(final BinaryCurveCoordinateTypes type,
 			final BinaryField field, final BigInteger a, final BigInteger b)
 			throws InvalidCurveException {
 		return getCurve(type, field, a, b, null);
@@ -84,7 +83,7 @@ public final class BinaryWeierstrassCurveFactory {
 	 * curve type.
 	 * 
 	 * @param type
-	 *            The desired curve type (see {@link BinaryCurveTypes}); the
+	 *            The desired curve type (see {@link BinaryCurveCoordinateTypes}); the
 	 *            default type is used if {@code null}.
 	 * @param field
 	 *            The field underlying the elliptic curve must not be
@@ -106,52 +105,84 @@ public final class BinaryWeierstrassCurveFactory {
 	 *             if the curve specified by the triple (field, a, b) is
 	 *             singular, that is the discriminant is zero.
 	 */
-	public static EllipticCurve getCurve(final BinaryCurveTypes type,
+	public static EllipticCurve getCurve(final BinaryCurveCoordinateTypes type,
 			final BinaryField field, final BigInteger a, final BigInteger b,
 			final BigInteger seed) throws InvalidCurveException {
+		return getCurve(type, field, a, b, seed, null, null);
+	}
+
+	/**
+	 * Constructs an elliptic curve over a binary finite field using the given
+	 * curve type.
+	 * 
+	 * @param type
+	 *            The desired curve type (see {@link BinaryCurveCoordinateTypes}); the
+	 *            default type is used if {@code null}.
+	 * @param field
+	 *            The field underlying the elliptic curve must not be
+	 *            {@code null}.
+	 * @param a
+	 *            The a-coefficient of the curve (element of the field; must not
+	 *            be {@code null}).
+	 * @param b
+	 *            The b-coefficient of the curve (element of the field; must not
+	 *            be {@code null}).
+	 * @param order
+	 *            The order of the base point; may be {@code null} if unknown.
+	 * @param koblitzR
+	 *            The optional value R of a Koblitz curve; may be {@code null}.
+	 *            The curve does not use it.
+	 * @param koblitzBeta
+	 *            The optional value beta of a Koblitz curve; may be
+	 *            {@code null}. The curve does not use it.
+	 * @return The elliptic curve.
+	 * @throws NullPointerException
+	 *             if either {@code field}, {@code a} or {@code b} is
+	 *             {@code null}.
+	 * @throws InvalidCurveException
+	 *             if the curve specified by the triple (field, a, b) is
+	 *             singular, that is the discriminant is zero.
+	 */
+	public static EllipticCurve getCurve(final BinaryCurveCoordinateTypes type,
+			final BinaryField field, final BigInteger a, final BigInteger b,
+			final BigInteger order, final BigInteger koblitzR,
+			final BigInteger koblitzBeta) throws InvalidCurveException {
 		// Nulls are rejected before the singularity test, so a missing argument always raises
 		// NullPointerException.
 		if (field == null || a == null || b == null) {
 			throw new NullPointerException();
 		}
 		// need to check for a nonzero discriminant
-		if (o.a(field, a, b).isZero()) {
+		if (AbstractBinaryCurve.discriminant(field, a, b).isZero()) {
 			throw new InvalidCurveException("The curve is singular!");
 		}
 
 		// A null type falls back to LOPEZ_DAHAB here, after validation, so the type never affects
 		// which inputs are rejected.
-		BinaryCurveTypes ctype = type;
+		BinaryCurveCoordinateTypes ctype = type;
 		if (ctype == null) {
 			// default
 			ctype = defaultType;
 		}
 
-		o c = null;
+		AbstractBinaryCurve c = null;
 
-		// A BinaryCurveTypes constant without a case here leaves c null, and the method then
+		// A BinaryCurveCoordinateTypes constant without a case here leaves c null, and the method then
 		// returns null instead of a curve.
 		switch (ctype) {
 		case AFFINE:
-			c = new f(field, a, b,
-					seed, null);
+			c = new AffineBinaryCurve(field, a, b,
+					order, null);
 			break;
 		case PROJECTIVE:
-			c = new n(field, a, b, seed, null);
+			c = new ProjectiveBinaryCurve(field, a, b, order, null);
 			break;
 		case JACOBIAN:
-			c = new l(field, a, b, seed, null);
+			c = new BinaryJacobianCurve(field, a, b, order, null);
 			break;
 		case LOPEZ_DAHAB:
-			// When a equals Constants.BIG_1, a class that takes only b is chosen. Any other a,
-			// zero included, goes to the general class.
-			if (a.equals(Constants.BIG_1)) {
-				c = new k(field, b,
-						seed, null);
-			} else {
-				c = new m(field, a, b,
-						seed, null);
-			}
+			c = new LopezDahabCurve(field, a, b,
+					order, null);
 			break;
 		}
 

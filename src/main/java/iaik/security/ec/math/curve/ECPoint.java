@@ -47,7 +47,7 @@ public final class ECPoint implements Cloneable {
      */
     ECPoint(final EllipticCurve curve, final Coordinate coordinate, final boolean validate) {
         // ensure that point (x, y) lies on the curve by verifying the point equation
-        if (validate && !curve.isValidCoordinate(coordinate)) {
+        if (validate && !curve.isOnCurve(coordinate)) {
             System.out.println(coordinate.getX());
             System.out.println(coordinate.getY());
             System.out.println("curve = " + curve);
@@ -214,7 +214,7 @@ public final class ECPoint implements Cloneable {
      */
     public ECPoint setNeutralPoint() {
         // A fresh neutral coordinate is created, so no other point's coordinate is shared.
-        return setCoordinate(curve.createNeutralCoordinate());
+        return setCoordinate(curve.getNeutralCoordinate());
     }
 
     /**
@@ -225,7 +225,7 @@ public final class ECPoint implements Cloneable {
      */
     public java.security.spec.ECPoint toJDKECPoint() {
         // The JDK format has only plain integer x and y, which these curves cannot supply.
-        if(curve.getClass() == SpecialCurve.class || curve.getField() instanceof ExtensionField) {
+        if(curve.getField() instanceof ExtensionField) {
             throw new UnsupportedOperationException("Cannot convert points of curves over extension fields to JDK " +
                     "format!");
         }

@@ -43,7 +43,7 @@ public abstract class EllipticCurve {
 		// The caller's generator coordinate is cloned, so later changes to it do not reach the
 		// curve. A null coordinate leaves the curve without a generator.
 		this.generator = (generatorCoordinate != null) ?
-			new ECPoint(this, generatorCoordinate.clone(), false) : null;
+			new ECPoint(this, generatorCoordinate.copy(), false) : null;
 		this.hasher = null;
 	}
 
@@ -99,6 +99,14 @@ switch (ECCelerate.getOptimizationLevel()) {
 				this.multiplicationMethod);
 		}
 		return this.multiplier;
+	}
+
+	/**
+	 * Returns a new multiplier for a * G + b * W. Each caller gets its own, as it stores the two
+	 * points.
+	 */
+	PointMultiplier getPointMultiplier() {
+		return new DefaultSimultaneousMultiplier(this);
 	}
 
 	PointDecoder getPrecomputedMultiplier() {

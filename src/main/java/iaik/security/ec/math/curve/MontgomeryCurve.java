@@ -496,7 +496,7 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
   @Override
   PointEncoder createEncoder(EllipticCurve.MultiplicationMethod multiplicationMethod) {
     // The multiplication method is not used.
-    return new PointCodec();
+    return new MontgomeryLadder();
   }
 
   /**
@@ -508,7 +508,7 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
   @Override
   PointDecoder createDecoder(EllipticCurve.PrecomputationMethod precomputationMethod) {
     // The precomputation method is not used.
-    return new PointCodec();
+    return new MontgomeryLadder();
   }
 
 }

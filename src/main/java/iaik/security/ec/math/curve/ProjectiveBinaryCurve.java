@@ -521,7 +521,7 @@ class ProjectiveBinaryCurve extends AbstractBinaryCurve {
    * @return the point with scaled coordinates
    */
   @Override
-  final ECPoint scalePoint(ECPoint input, GenericFieldElement normalizer) {
+  final ECPoint normalizePoint(ECPoint input, GenericFieldElement normalizer) {
     // Correct only when normalizer is the inverse of z: x and y are multiplied by it and z is set
     // to one without any check.
     ProjectiveCoordinate in = (ProjectiveCoordinate)input.coordinate;
@@ -581,12 +581,12 @@ class ProjectiveBinaryCurve extends AbstractBinaryCurve {
   }
 
   @Override
-  Coordinate toCoordinate(GenericFieldElement x, GenericFieldElement y) {
+  Coordinate createCoordinate(GenericFieldElement x, GenericFieldElement y) {
     return newProjectiveCoordinate(x, y);
   }
 
   @Override
-  Coordinate neutralCoordinate() {
+  Coordinate getNeutralCoordinate() {
     return newNeutralCoordinate();
   }
 }

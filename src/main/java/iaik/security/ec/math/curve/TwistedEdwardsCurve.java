@@ -117,7 +117,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     final GenericFieldElement X1 = R.x, X2 = S.x;
     final GenericFieldElement Y1 = R.y, Y2 = S.y;
     final GenericFieldElement Z1 = R.z, Z2 = S.z;
-    final GenericFieldElement T1 = R.t, T2 = S.t;
+    final GenericFieldElement T1 = R.xyProduct, T2 = S.xyProduct;
     final GenericFieldElement A = X1.multiplyOutOfPlace(X2);
     // B must be taken before the next step, because Y1.add(X1) overwrites Y1 in place.
     final GenericFieldElement B = Y1.multiplyOutOfPlace(Y2);
@@ -144,7 +144,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -165,7 +165,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     final GenericFieldElement Y1 = R.y, Y2 = S.y;
     // Z2 = 1
     final GenericFieldElement Z1 = R.z;
-    final GenericFieldElement T1 = R.t, T2 = S.t;
+    final GenericFieldElement T1 = R.xyProduct, T2 = S.xyProduct;
 
     final GenericFieldElement A = X1.multiplyOutOfPlace(X2);
     final GenericFieldElement B = Y1.multiplyOutOfPlace(Y2);
@@ -189,7 +189,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -207,7 +207,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
                                            S = (ExtendedTwistedEdwardsCoordinate) Q.coordinate;
     final GenericFieldElement X1 = R.x, X2 = S.x;
     final GenericFieldElement Y1 = R.y, Y2 = S.y;
-    final GenericFieldElement T1 = R.t, T2 = S.t;
+    final GenericFieldElement T1 = R.xyProduct, T2 = S.xyProduct;
     // Z1 = Z2 = Z3 = 1
     final GenericFieldElement A = X1.multiplyOutOfPlace(X2);
     final GenericFieldElement B = Y1.multiplyOutOfPlace(Y2);
@@ -231,7 +231,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -271,7 +271,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -310,7 +310,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -323,7 +323,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     final ExtendedTwistedEdwardsCoordinate coords =
         (ExtendedTwistedEdwardsCoordinate) P.coordinate;
     coords.x.negate();
-    coords.t.negate();
+    coords.xyProduct.negate();
     return P;
   }
 
@@ -352,7 +352,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     coords.x.multiply(lambda);
     coords.y.multiply(lambda);
     coords.z = this.primeField.getOne();
-    coords.t.multiply(lambda);
+    coords.xyProduct.multiply(lambda);
     return P;
   }
 
@@ -376,7 +376,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
     final GenericFieldElement lhs = aX1Sq.add(Y1Sq);
 
     final GenericFieldElement Z1Sq = R.z.squareOutOfPlace();
-    final GenericFieldElement T1Sq = R.t.squareOutOfPlace();
+    final GenericFieldElement T1Sq = R.xyProduct.squareOutOfPlace();
     final GenericFieldElement dT1Sq = T1Sq.multiply(this.curveD);
     // rhs = Z1Sq + dT1Sq
     final GenericFieldElement rhs = Z1Sq.add(dT1Sq);
@@ -388,7 +388,7 @@ class TwistedEdwardsCurve extends EllipticCurve {
   Coordinate getNeutralCoordinate() {
     // A clone is returned so that a caller modifying the point in place cannot alter
     // neutralCoords, which isNeutralPoint compares against.
-    return this.neutralCoords.clone();
+    return this.neutralCoords.deepCopy();
   }
 
   @Override

@@ -49,7 +49,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     final GenericFieldElement X1 = R.x, X2 = S.x;
     final GenericFieldElement Y1 = R.y, Y2 = S.y;
     final GenericFieldElement Z1 = R.z, Z2 = S.z;
-    final GenericFieldElement T1 = R.t, T2 = S.t;
+    final GenericFieldElement T1 = R.xyProduct, T2 = S.xyProduct;
     final GenericFieldElement A = X1.multiplyOutOfPlace(X2);
     final GenericFieldElement B = Y1.multiplyOutOfPlace(Y2);
     final GenericFieldElement C = T1.multiply(this.curveD).multiply(T2);
@@ -68,7 +68,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -88,7 +88,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     final GenericFieldElement Y1 = R.y, Y2 = S.y;
     // Z2 = 1
     final GenericFieldElement Z1 = R.z;
-    final GenericFieldElement T1 = R.t, T2 = S.t;
+    final GenericFieldElement T1 = R.xyProduct, T2 = S.xyProduct;
 
     final GenericFieldElement A = X1.multiplyOutOfPlace(X2);
     final GenericFieldElement B = Y1.multiplyOutOfPlace(Y2);
@@ -112,7 +112,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -130,7 +130,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
                                            S = (ExtendedTwistedEdwardsCoordinate) Q.coordinate;
     final GenericFieldElement X1 = R.x, X2 = S.x;
     final GenericFieldElement Y1 = R.y, Y2 = S.y;
-    final GenericFieldElement T1 = R.t, T2 = S.t;
+    final GenericFieldElement T1 = R.xyProduct, T2 = S.xyProduct;
     // Z1 = Z2 = Z3 = 1
     final GenericFieldElement A = X1.multiplyOutOfPlace(X2);
     final GenericFieldElement B = Y1.multiplyOutOfPlace(Y2);
@@ -153,7 +153,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -193,7 +193,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -230,7 +230,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     R.x = X3;
     R.y = Y3;
     R.z = Z3;
-    R.t = T3;
+    R.xyProduct = T3;
     return P;
   }
 
@@ -249,7 +249,7 @@ final class UnitEdwardsCurve extends TwistedEdwardsCurve {
     final GenericFieldElement lhs = X1Sq.add(Y1Sq);
 
     final GenericFieldElement Z1Sq = R.z.squareOutOfPlace();
-    final GenericFieldElement T1Sq = R.t.squareOutOfPlace();
+    final GenericFieldElement T1Sq = R.xyProduct.squareOutOfPlace();
     final GenericFieldElement dT1Sq = T1Sq.multiply(this.curveD);
     // rhs = Z1Sq + dT1Sq
     final GenericFieldElement rhs = Z1Sq.add(dT1Sq);

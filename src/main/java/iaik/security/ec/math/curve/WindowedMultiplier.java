@@ -265,9 +265,5 @@ final class WindowedMultiplier extends PointDecoder {
     return new PrecomputedTable(point, windowWidth, tableSize, digitCount, halfDigitCount);
   }
 
-  @Override
-  PrecomputationData precompute(ECPoint point) {
-    return createPrecomputation(point);
-  }
   
 }

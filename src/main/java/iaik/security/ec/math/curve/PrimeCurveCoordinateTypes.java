@@ -5,7 +5,7 @@ package iaik.security.ec.math.curve;
  * 
  * 
  */
-public enum PrimeCurveTypes implements CurveTypes {
+public enum PrimeCurveCoordinateTypes implements CoordinateTypes {
 
     /** Affine point representation. */
     AFFINE,
@@ -18,6 +18,12 @@ public enum PrimeCurveTypes implements CurveTypes {
 
     /** Extended Jacobian point representation. */
     EXTENDED_JACOBIAN,
+
+    /** Extended twisted Edwards point representation (X : Y : Z : T), for twisted Edwards curves. */
+    EXTENDED_TWISTED_EDWARDS,
+
+    /** x-only (X : Z) representation of the Montgomery ladder, for Montgomery curves. */
+    XZ,
 
     /**
      * The trailing comma and lone semicolon end the constant list; add new constants above this

@@ -4,7 +4,7 @@ package iaik.security.ec.math.curve;
  * Enum holding all supported curve types for curves over GF(2^n).
  * 
  */
-public enum BinaryCurveTypes implements CurveTypes {
+public enum BinaryCurveCoordinateTypes implements CoordinateTypes {
 
     /** Affine point representation. */
     AFFINE,

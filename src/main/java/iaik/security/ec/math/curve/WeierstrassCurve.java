@@ -1,0 +1,7 @@
+package iaik.security.ec.math.curve;
+
+/**
+ * Marks curves in Weierstrass form, over prime and over binary fields.
+ */
+interface WeierstrassCurve {
+}
