@@ -97,6 +97,7 @@ public final class BinaryWeierstrassCurveFactory {
 	 * @param seed
 	 *            The seed used for generating this domain parameters; may be
 	 *            {@code null} if no seed shall be specified for this curve.
+	 *            The curve keeps neither the seed nor an order.
 	 * @return The elliptic curve.
 	 * @throws NullPointerException
 	 *             if either {@code field}, {@code a} or {@code b} is
@@ -108,7 +109,7 @@ public final class BinaryWeierstrassCurveFactory {
 	public static EllipticCurve getCurve(final BinaryCurveCoordinateTypes type,
 			final BinaryField field, final BigInteger a, final BigInteger b,
 			final BigInteger seed) throws InvalidCurveException {
-		return getCurve(type, field, a, b, seed, null, null);
+		return getCurve(type, field, a, b, null, null, null);
 	}
 
 	/**

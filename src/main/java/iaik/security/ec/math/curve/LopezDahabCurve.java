@@ -46,7 +46,7 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 
 		final PrecomputationData z0pd = z0.getPrecomputationData();
 
-		final BinaryFieldElement a = x0.multiply(z1);
+		final BinaryFieldElement a = x0.multiplyOutOfPlace(z1);
 		final PrecomputationData apd = a.getPrecomputationData();
 
 		final BinaryFieldElement b = x1.multiplyOutOfPlace(z0pd);

@@ -30,7 +30,7 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
     checkCoefficients(a, b, two);
 
     doubleA = a.multiplyBy2OutOfPlace();
-    inverseB = b.invert();
+    inverseB = b.clone().invert();
     doubleB = b.multiplyBy2OutOfPlace();
 
     // (A + 2) / 4
@@ -109,13 +109,13 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
    */
   @Override
   public ECPoint doublePoint(ECPoint ecPoint) {
-    ProjectiveCoordinate coordinate = (ProjectiveCoordinate) ecPoint.getCoordinate();
+    ProjectiveCoordinate coordinate = (ProjectiveCoordinate) ecPoint.coordinate;
     GenericFieldElement x = coordinate.getX();
     GenericFieldElement z = coordinate.getZ();
 
     // xDbl = (x + z)^2 * (x - z)^2
     GenericFieldElement pPlusZSq = x.addOutOfPlace(z).square();
-    GenericFieldElement pMinusZSq = x.subtract(z).square();
+    GenericFieldElement pMinusZSq = x.subtractOutOfPlace(z).square();
 
     // E = (x+z)^2 - (x-z)^2
     GenericFieldElement e = pPlusZSq.subtractOutOfPlace(pMinusZSq);
@@ -131,11 +131,14 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
       return getNeutralPoint();
     }
 
-    GenericFieldElement yNew = recoverY(xProduct.divide(zNew));
+    // divide leaves the affine x in xProduct (and inverts zNew), so z becomes one
+    GenericFieldElement zInverse = z.clone().invert();
+    GenericFieldElement yNew = doubledY(x.multiplyOutOfPlace(zInverse),
+        coordinate.y.multiplyOutOfPlace(zInverse), xProduct.divide(zNew));
 
     coordinate.x = xProduct;
     coordinate.y = yNew;
-    coordinate.z = zNew;
+    coordinate.z = field.getOne();
     return ecPoint;
   }
 
@@ -144,7 +147,7 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
    */
   @Override
   public ECPoint scaledDoublePoint(ECPoint ecPoint) {
-    ProjectiveCoordinate coordinate = (ProjectiveCoordinate)ecPoint.getCoordinate();
+    ProjectiveCoordinate coordinate = (ProjectiveCoordinate)ecPoint.coordinate;
     GenericFieldElement x = coordinate.getX();
 
     GenericFieldElement xSquare = x.squareOutOfPlace();
@@ -157,18 +160,37 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
             xSquare.add(x.multiplyOutOfPlace(a)).add(field.getOne());
     // 4x computed by shifting; zNew is zero for x = 0 or x^2 + A*x + 1 = 0, both of which give the
     // neutral point.
-    GenericFieldElement zNew = field.multiplyByPowerOf2((PrimeFieldElement)x, 2).multiply(sum);
+    GenericFieldElement zNew = field.multiplyByPowerOf2OutOfPlace((PrimeFieldElement)x, 2).multiply(sum);
 
     if (zNew.isZero()) {
       // if the denominator is 0, y cannot be recovered
       return getNeutralPoint();
     }
-    GenericFieldElement newY = recoverY(xNew.divide(zNew));
+    // divide leaves the affine x in xNew (and inverts zNew), so z becomes one
+    GenericFieldElement newY = doubledY(x, coordinate.y, xNew.divide(zNew));
 
     coordinate.x = xNew;
     coordinate.y = newY;
-    coordinate.z = zNew;
+    coordinate.z = field.getOne();
     return ecPoint;
+  }
+
+  /**
+   * The y of 2P from the tangent at P = (x, y), which meets the curve again in -2P: lambda (x -
+   * x2) - y with lambda = (3x^2 + 2Ax + 1) / (2By). The square root of the curve equation would
+   * leave the sign open.
+   *
+   * @param x the affine x of P
+   * @param y the affine y of P
+   * @param x2 the affine x of 2P
+   * @return the affine y of 2P
+   */
+  private GenericFieldElement doubledY(GenericFieldElement x, GenericFieldElement y,
+      GenericFieldElement x2) {
+    GenericFieldElement lambda = x.squareOutOfPlace().multiply(Constants.BIG_3)
+        .add(doubleA.multiplyOutOfPlace(x)).add(field.getOne())
+        .divide(y.multiplyOutOfPlace(doubleB));
+    return lambda.multiply(x.subtractOutOfPlace(x2)).subtract(y);
   }
 
   /**
