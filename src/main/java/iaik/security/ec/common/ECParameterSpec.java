@@ -171,7 +171,7 @@ public class ECParameterSpec extends java.security.spec.ECParameterSpec
 					"params must not be null!");
 		}
 		try {
-			EllipticCurve c = EllipticCurve.a(spec.getCurve(), spec.getOrder());
+			EllipticCurve c = EllipticCurve.getCurveWithOrder(spec.getCurve(), spec.getOrder());
 			return getParameterSpec(c, spec.getGenerator(), spec.getOrder(),
 					spec.getCofactor(), null, name);
 		} catch (InvalidCurveException e) {
@@ -364,7 +364,7 @@ public class ECParameterSpec extends java.security.spec.ECParameterSpec
 
 			// Curve
 			BigInteger r = (BigInteger) params.getComponentAt(4).getValue();
-			EllipticCurve c = EllipticCurve.a((SEQUENCE) params
+			EllipticCurve c = EllipticCurve.fromASN1((SEQUENCE) params
 					.getComponentAt(2), f, r);
 
 			// Base Point
@@ -536,8 +536,7 @@ public class ECParameterSpec extends java.security.spec.ECParameterSpec
 		java.math.BigInteger b = c.getB();
 		byte[] seed = c.getSeed();
 		try {
-			// The returned curve is discarded; only the exception matters.
-			EllipticCurve.a(f, a, b, md, seed);
+			EllipticCurve.validateCurve(f, a, b, md, seed);
 		} catch (InvalidCurveException e) {
 			throw new InvalidCurveParameterSpecException("Invalid curve! "
 					+ e.getMessage());
@@ -572,9 +571,9 @@ public class ECParameterSpec extends java.security.spec.ECParameterSpec
 	// //////////////////////////////////////////////////////////////////////////
 
 	private static boolean checkCofactor(Field f, BigInteger n, int h) {
-		// the expected cofactor is floor((sqrt(field order) + Constants.b)^2 / n)
+		// the expected cofactor is floor((sqrt(field order) + 1)^2 / n)
 		BigDecimal sqrtModp = Util.sqrt(f.getCardinality())
-				.add(Constants.b);
+				.add(Constants.DECIMAL_1);
 		// BigDecimal floor division. For example, if the squared value equals 12.7·n, the bound is
 		// 12.
 		BigInteger maxH = sqrtModp.multiply(sqrtModp).divide(

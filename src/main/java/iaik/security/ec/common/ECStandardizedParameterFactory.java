@@ -93,14 +93,14 @@ public final class ECStandardizedParameterFactory {
 
       // A freshly built spec has no canonical name. The name is cleared first because getName
       // returns any stored name at once and would otherwise skip the OID and bit-length matching.
-      if (result.getCanonicalName() == null) {
-        result.setName(null);
+      if (result.getDisplayName() == null) {
+        result.setSpecName(null);
         String canonicalName = getName(result);
-        result.setCanonicalName(canonicalName);
+        result.setDisplayName(canonicalName);
       }
 
       // set the original alias!
-      result.setName(alias);
+      result.setSpecName(alias);
     }
 
     // Null when the name matches neither a standard name nor an OID; the caller decides how to
@@ -300,7 +300,7 @@ public final class ECStandardizedParameterFactory {
     }
 
     // A stored name wins over any parameter comparison, even if it is only an alias.
-    String result = params.getName();
+    String result = params.getSpecName();
     if (result != null) {
       return result;
     }

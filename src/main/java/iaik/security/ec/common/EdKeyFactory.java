@@ -36,10 +36,7 @@ public class EdKeyFactory extends KeyFactorySpi
 
     try
     {
-      // The spec must be an EdPublicKeySpec; a plain ECPublicKeySpec falls through to the X.509
-      // check and is then rejected.
-      if (keySpec instanceof java.security.spec.ECPublicKeySpec
-          && keySpec instanceof EdPublicKeySpec)
+      if (keySpec instanceof EdPublicKeySpec)
       {
         pubKey = new EdPublicKey((EdPublicKeySpec) keySpec);
       }

@@ -17,14 +17,14 @@ public class EdParameterSpec extends ECParameterSpec
     // null, with the given oid.
     super(ecSpec.getCurve(), ecSpec.getGenerator(), ecSpec.getOrder(),
         ecSpec.getCofactor(), null, oid);
-    setName(name);
+    setSpecName(name);
     this.keySize = keySize;
     this.hashAlgorithm = hashAlgorithm;
   }
 
   public String getAlgorithmName()
   {
-    return name();
+    return getSpecName();
   }
 
   public AlgorithmID getHashAlgorithm()
@@ -63,7 +63,7 @@ public class EdParameterSpec extends ECParameterSpec
     EdParameterSpec other = (EdParameterSpec) otherObject;
 
     // The name is compared too, so specs with the same curve but different names are not equal.
-    return super.equals(other) && name().equals(other.name())
+    return super.equals(other) && getSpecName().equals(other.getSpecName())
         && (this.hashAlgorithm == null ? other.hashAlgorithm == null
             : this.hashAlgorithm.equals(other.hashAlgorithm))
         && this.keySize == other.keySize;
@@ -73,7 +73,7 @@ public class EdParameterSpec extends ECParameterSpec
   public EdParameterSpec clone()
   {
     // The spec is rebuilt through the constructor, so the final fields are set on the copy.
-    EdParameterSpec newSpec = new EdParameterSpec(name(), getOID(),
+    EdParameterSpec newSpec = new EdParameterSpec(getSpecName(), getOID(),
         super.clone(), keySize, hashAlgorithm);
 
     return newSpec;
@@ -81,7 +81,7 @@ public class EdParameterSpec extends ECParameterSpec
 
   public AlgorithmID toAlgorithmID()
   {
-    AlgorithmID id = new AlgorithmID(getOID(), name());
+    AlgorithmID id = new AlgorithmID(getOID(), getSpecName());
     // Parameters are left out rather than written as NULL; decode() in EdPrivateKey accepts either
     // form.
     id.encodeAbsentParametersAsNull(false);
@@ -97,6 +97,6 @@ public class EdParameterSpec extends ECParameterSpec
   @Override
   public String toString()
   {
-    return this.name();
+    return this.getSpecName();
   }
 }
