@@ -58,6 +58,10 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 
 		final BinaryFieldElement f = z1.squareOutOfPlace().multiply(y0);
 		final BinaryFieldElement g = y1.multiplyOutOfPlace(z0.squareOutOfPlace());
+		// e = 0 means both inputs have the same affine x: p == q is doubled, p == -q gives neutral.
+		if (e.isZero()) {
+			return f.equals(g) ? doublePoint(p) : getNeutralPoint();
+		}
 		final BinaryFieldElement h = f.addOutOfPlace(g).multiply(e);
 
 		final BinaryFieldElement i = z1.multiplyOutOfPlace(z0pd).multiply(epd);
@@ -74,15 +78,6 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 		final BinaryFieldElement l = h.add(i).multiply(j);
 		m.add(l, false);
 
-		// j = 0 means both inputs have the same affine x. If m is also zero then p == q and the
-		// point is doubled. Otherwise p == -q and a new neutral point is returned.
-		if (j.isZero()) {
-			if (m.isZero()) {
-				return doublePoint(p);
-			} else {
-				return getNeutralPoint();
-			}
-		}
 		// The coordinates are replaced only after the degenerate checks. Values still needed later
 		// are computed with the OutOfPlace variants.
 		pc.x = j;
@@ -118,6 +113,12 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 		final BinaryFieldElement B = x1.multiplyOutOfPlace(z0pd);
 		B.add(x0, false);
 
+		// B = 0 means p and q have the same affine x. If A is zero as well they are equal, and a
+		// clone of the affine q is doubled so q itself stays untouched.
+		if (B.isZero()) {
+			return A.isZero() ? scaledDoublePoint(q.clone()) : getNeutralPoint();
+		}
+
 		final BinaryFieldElement C = B.multiplyOutOfPlace(z0pd);
 		final PrecomputationData cpd = C.getPrecomputationData();
 
@@ -131,16 +132,6 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 
 		final BinaryFieldElement H = y1.addOutOfPlace(x1)
 			.multiply(D.squareOutOfPlace());
-
-		// F = 0 means p and q have the same affine x. If G + H is zero as well they are equal, and
-		// a clone of the affine q is doubled so q itself stays untouched.
-		if (F.isZero()) {
-			if (G.add(H, false).isZero()) {
-				return scaledDoublePoint(q.clone());
-			} else {
-				return getNeutralPoint();
-			}
-		}
 
 		pc.x = F;
 		pc.y = G.add(H, false);
@@ -177,6 +168,11 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 		final BinaryFieldElement B = x1.multiplyOutOfPlace(z0pd);
 		B.add(x0, false);
 
+		if (B.isZero()) {
+			// The points coincide, so -q is doubled on a clone.
+			return A.isZero() ? scaledDoublePoint(negatePoint(q.clone())) : getNeutralPoint();
+		}
+
 		final BinaryFieldElement C = B.multiplyOutOfPlace(z0pd);
 		final PrecomputationData cpd = C.getPrecomputationData();
 
@@ -189,15 +185,6 @@ class LopezDahabCurve extends AbstractBinaryCurve {
 		final BinaryFieldElement G = A.multiply(cpd).add(D).multiply(E.add(F));
 
 		final BinaryFieldElement H = y1.add(x1).multiply(D.squareOutOfPlace());
-
-		if (F.isZero()) {
-			if (G.add(H, false).isZero()) {
-				// The points coincide, so -q is doubled on a clone.
-				return scaledDoublePoint(negatePoint(q.clone()));
-			} else {
-				return getNeutralPoint();
-			}
-		}
 
 		pc.x = F;
 		pc.y = G.add(H, false);
