@@ -81,6 +81,10 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			// simply load the ASN.1 encoded pre-stored curve.
 			this.params = ECStandardizedParameterFactory
 					.getParameters((ECGenParameterSpec) paramSpec);
+			if (this.params == null) {
+				throw new InvalidParameterSpecException("Unknown curve "
+						+ ((ECGenParameterSpec) paramSpec).getName());
+			}
 		} else {
 			throw new InvalidParameterSpecException(
 					"Parameter must be of type ECParameterSpec!");

@@ -163,6 +163,9 @@ public class EdPublicKey extends AbstractECPublicKey implements EdKey {
             // their given encoding.
             if (wBytes_ == null) {
                 wBytes_ = params.getCurve().encodePoint(w_);
+                // A Montgomery encoding holds x alone: w_ becomes the point it decodes to, so that
+                // keys made from the point and from its encoding agree.
+                w_ = params.getCurve().decodePoint(wBytes_);
             }
 
             public_key_algorithm = params.toAlgorithmID();

@@ -707,7 +707,8 @@ public final class EllipticCurve extends java.security.spec.EllipticCurve implem
     }
 
     /**
-     * Convert an elliptic curve point into a byte string using the default point encoder.
+     * Convert an elliptic curve point into a byte string using the default point encoder; a point of a Montgomery
+     * curve is encoded as its x-coordinate, as in RFC 7748.
      * 
      * @param p
      *            The point
@@ -716,6 +717,10 @@ public final class EllipticCurve extends java.security.spec.EllipticCurve implem
     public byte[] encodePoint(final ECPoint p) {
         if (p == null) {
             throw new NullPointerException("p may not be null!");
+        }
+        if (this.curveType == CurveTypes.MONTGOMERY) {
+            // RFC 7748, section 5: x alone, little-endian
+            return Util.intToLEBytes(p.getAffineX(), (getField().getFieldSize() + 7) >>> 3);
         }
 
         return getIAIKCurve().newPoint(p).encodePoint(PointEncoders.getDefaultPointEncoder());
@@ -769,6 +774,22 @@ public final class EllipticCurve extends java.security.spec.EllipticCurve implem
             throw new NullPointerException("encodedPoint may not be null!");
         }
 
+        if (this.curveType == CurveTypes.MONTGOMERY) {
+            // RFC 7748, section 5: bits above the field size are masked, x is taken mod p and y
+            // recovered from it
+            final int fieldSize = getField().getFieldSize();
+            if (length != (fieldSize + 7) >>> 3 || encodedPoint.length < length) {
+                throw new DecodingException("Invalid length of the encoded point!");
+            }
+            final BigInteger x = Util.bytesInLEToInt(encodedPoint, 0, length)
+                .mod(Constants.BIG_1.shiftLeft(fieldSize)).mod(((ECFieldFp) getField()).getP());
+            final iaik.security.ec.math.curve.ECPoint point = getIAIKCurve()
+                .getPoint(getField().newElement(x));
+            if (point == null) {
+                throw new DecodingException("The encoded point is not on the curve!");
+            }
+            return point.toJDKECPoint();
+        }
         // length caps how many bytes of encodedPoint the decoder reads.
         return getIAIKCurve().decodePoint(encodedPoint, length).toJDKECPoint();
     }
