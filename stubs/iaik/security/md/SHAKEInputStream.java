@@ -1,5 +1,6 @@
 package iaik.security.md;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.bouncycastle.crypto.digests.SHAKEDigest;
@@ -88,9 +89,13 @@ public abstract class SHAKEInputStream extends InputStream {
     remaining = outputLength;
   }
 
-  /** Discards all input and output. */
+  /**
+   * Discards all input and output.
+   *
+   * @throws IOException never; declared as in <code>InputStream</code>, whose callers catch it
+   */
   @Override
-  public void close() {
+  public void close() throws IOException {
     reset();
   }
 }
