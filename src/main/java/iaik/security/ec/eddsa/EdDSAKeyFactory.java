@@ -11,7 +11,6 @@ import java.security.Key;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.interfaces.ECPrivateKey;
-import java.security.spec.ECPrivateKeySpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -23,8 +22,8 @@ import java.security.spec.PKCS8EncodedKeySpec;
 public final class EdDSAKeyFactory extends EdKeyFactory {
 
 	/**
-	 * Accepts only EdDSAPrivateKeySpec and PKCS8EncodedKeySpec. Any other ECPrivateKeySpec falls
-	 * through to "not supported".
+	 * Accepts only EdDSAPrivateKeySpec and PKCS8EncodedKeySpec. Any other spec falls through to
+	 * "not supported".
 	 */
 	@Override
 	protected PrivateKey engineGeneratePrivate(KeySpec keySpec)
@@ -34,10 +33,8 @@ public final class EdDSAKeyFactory extends EdKeyFactory {
 		}
 
 		try {
-			if(keySpec instanceof ECPrivateKeySpec) {
-				if(keySpec instanceof EdDSAPrivateKeySpec) {
-					return(new EdDSAPrivateKey((EdDSAPrivateKeySpec) keySpec));
-				} 
+			if(keySpec instanceof EdDSAPrivateKeySpec) {
+				return(new EdDSAPrivateKey((EdDSAPrivateKeySpec) keySpec));
 			} else if(keySpec instanceof PKCS8EncodedKeySpec) {
 				return(new EdDSAPrivateKey(((PKCS8EncodedKeySpec) keySpec).getEncoded()));
 			}
