@@ -6,6 +6,7 @@ import iaik.security.ec.common.EdParameterSpec;
 import iaik.security.ec.common.EdPublicKey;
 import iaik.security.ec.common.EllipticCurve;
 import iaik.security.ec.common.Util;
+import iaik.security.ec.errorhandling.DecodingException;
 import iaik.security.ec.provider.ECCelerate;
 
 import java.math.BigInteger;
@@ -241,12 +242,18 @@ abstract class AbstractEdDSASignature extends SignatureSpi {
     if (s.compareTo(order) >= 0) {
       return false;
     }
+    final EllipticCurve curve = params.getCurve();
+    final ECPoint r;
+    try {
+      r = curve.decodePoint(Arrays.copyOf(sigBytes, n));
+    } catch (final DecodingException ex) {
+      return false;
+    }
     final BigInteger k = hashToScalar(sigBytes, 0, n, publicKey.getWBytes(), m);
 
-    // [S]B - [k]A must encode to R
-    final EllipticCurve curve = params.getCurve();
+    // [S]B - [k]A must be R; compared as points, since the neutral point has no JDK encoding
     final ECPoint p = curve.multiplyPointSimultaneouslyWithGenerator(s,
         curve.negatePoint(publicKey.getW()), k);
-    return Arrays.equals(curve.encodePoint(p), Arrays.copyOf(sigBytes, n));
+    return p.equals(r);
   }
 }

@@ -20,6 +20,7 @@ import java.security.InvalidParameterException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.PublicKey;
@@ -151,6 +152,24 @@ class EdDSATest {
       System.arraycopy(le, 0, sPlusL, n, Math.min(n, le.length));
       assertFalse(verify(alg, pub, ctx, m, sPlusL), alg);
     }
+  }
+
+  @Test
+  void signatureWithNeutralPointAsRVerifies() throws Exception {
+    // R = (0, 1) with S = k * s mod L is valid: [S]B - [k]A is the neutral point
+    final EdParameterSpec ps = params("Ed25519");
+    final EdDSAPrivateKey priv = new EdDSAPrivateKey(ps, new byte[32]);
+    final byte[] a = priv.getPublicKey().getWBytes();
+    final byte[] m = { 1, 2, 3 };
+    final byte[] sig = new byte[64];
+    sig[0] = 1;
+    final MessageDigest sha512 = MessageDigest.getInstance("SHA-512");
+    sha512.update(sig, 0, 32);
+    sha512.update(a);
+    final BigInteger k = new BigInteger(1, reverse(sha512.digest(m))).mod(ps.getOrder());
+    final byte[] s = reverse(k.multiply(priv.getS()).mod(ps.getOrder()).toByteArray());
+    System.arraycopy(s, 0, sig, 32, Math.min(32, s.length));
+    assertTrue(verify("Ed25519", priv.getPublicKey(), new byte[0], m, sig));
   }
 
   private static byte[] reverse(final byte[] b) {
