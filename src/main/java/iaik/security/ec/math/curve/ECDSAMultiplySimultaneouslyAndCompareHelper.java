@@ -1,6 +1,7 @@
 package iaik.security.ec.math.curve;
 
 import iaik.security.ec.math.field.FieldElement;
+import iaik.security.ec.math.field.FieldTypes;
 import iaik.security.ec.math.field.GenericField;
 import iaik.security.ec.math.field.GenericFieldElement;
 
@@ -11,8 +12,8 @@ import java.math.BigInteger;
  * verification step.
  * Both points have to lie on the curve this helper was created for.
  * <p>
- * If the result is given in projective coordinates, the signature value {@code r} is multiplied by the
- * denominator and compared to the X coordinate, so no inversion is needed.
+ * If the result is given in projective coordinates over a prime field, the signature value {@code r} is
+ * multiplied by the denominator and compared to the X coordinate, so no inversion is needed.
  */
 public final class ECDSAMultiplySimultaneouslyAndCompareHelper {
 
@@ -61,8 +62,9 @@ public final class ECDSAMultiplySimultaneouslyAndCompareHelper {
         final GenericFieldElement z = Q.coordinate.getDenominator();
 
         // The affine x is X divided by the denominator, so x equals r exactly when r times Z
-        // equals X. This check avoids any inversion.
-        if(z != null) { // projective coordinates - compare r * Z (plus multiples of the order) to X
+        // equals X. This check avoids any inversion. Over a binary field, arithmetic on r is not
+        // integer arithmetic, so there the point is scaled instead.
+        if(z != null && field.getFieldType() == FieldTypes.PRIME_FIELD) { // compare r * Z (+ k * order) to X
 
             final GenericFieldElement x = Q.coordinate.getX();
             GenericFieldElement b_init = z.multiplyOutOfPlace(r);
@@ -85,7 +87,7 @@ public final class ECDSAMultiplySimultaneouslyAndCompareHelper {
             }
             return false;
 
-        } else { // affine coordinate
+        } else { // affine coordinate, or a binary field
 
             // Without a denominator, the point is scaled and the affine x is reduced modulo the
             // order.
