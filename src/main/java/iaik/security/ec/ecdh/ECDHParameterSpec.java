@@ -1,6 +1,7 @@
 package iaik.security.ec.ecdh;
 
 import iaik.security.ec.common.ECParameterSpec;
+import iaik.security.ec.common.KDFParameterSpec;
 
 /**
  * Algorithm parameter spec for use with ECDH and the ANSI X.9.63 key derivation
