@@ -54,7 +54,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The symmetric cipher, the MAC etc. can be specified through an
  * {@link ECIESParameterSpec}.
  */
-final class ECIESCipher extends CipherSpi {
+public final class ECIES extends CipherSpi {
 
     private final KeyPairGenerator keyPairGenerator;
 
@@ -94,7 +94,7 @@ final class ECIESCipher extends CipherSpi {
      * Creates a cipher object using a default {@link ECKeyPairGenerator}
      * to generate ephemeral keys.
      */
-    ECIESCipher() {
+    public ECIES() {
 	this(new ECKeyPairGenerator());
     }
 
@@ -102,7 +102,7 @@ final class ECIESCipher extends CipherSpi {
      * Creates a cipher object using the given key pair generator
      * to generate ephemeral keys.
      */
-    ECIESCipher(final KeyPairGenerator keyPairGen) {
+    ECIES(final KeyPairGenerator keyPairGen) {
 	keyPairGenerator = keyPairGen;
     }
 
@@ -436,7 +436,7 @@ final class ECIESCipher extends CipherSpi {
 
 	byte[] generatedTag = null;
 
-	// MAC calculation akin to ECIESCipher#encrypt
+	// MAC calculation akin to ECIES#encrypt
 	try {
 	    generatedTag = computeMac(keyStream, cipherTxt);
 	} catch (final InvalidKeyException e) {

@@ -1,0 +1,84 @@
+package iaik.security.ec.ecies;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import iaik.asn1.structures.AlgorithmID;
+import iaik.security.ec.common.X963KDFParameterSpec;
+import iaik.security.ec.errorhandling.DecodingException;
+import iaik.security.ec.provider.ECCelerate;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Provider;
+import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.ECGenParameterSpec;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+
+import org.junit.jupiter.api.Test;
+
+class ECIESTest {
+
+  private static final Provider PROVIDER = ECCelerate.getInstance();
+
+  /** AES-128/CBC keyed from the X9.63 KDF with SHA-256, HMAC-SHA-256 with SharedInfo2. */
+  private static final ECIESParameterSpec AES = new ECIESParameterSpec(
+      new X963KDFParameterSpec(AlgorithmID.sha256), "AES/CBC/PKCS5Padding", 16, "HmacSHA256", 32,
+      new byte[] { 1, 2, 3 });
+
+  private static KeyPair generate(final String curve) throws Exception {
+    final KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", PROVIDER);
+    kpg.initialize(new ECGenParameterSpec(curve));
+    return kpg.generateKeyPair();
+  }
+
+  private static byte[] run(final int mode, final KeyPair kp, final AlgorithmParameterSpec spec,
+      final byte[] in) throws Exception {
+    final Cipher c = Cipher.getInstance("ECIES", PROVIDER);
+    c.init(mode, mode == Cipher.ENCRYPT_MODE ? kp.getPublic() : kp.getPrivate(), spec);
+    return c.doFinal(in);
+  }
+
+  @Test
+  void decryptionGivesTheMessageBack() throws Exception {
+    final byte[][] messages = { "short".getBytes(), new byte[100] };
+    messages[1][99] = 42;
+    for (final String curve : new String[] { "secp256r1", "sect233r1" }) {
+      final KeyPair kp = generate(curve);
+      final int point = curve.equals("secp256r1") ? 65 : 61;
+      for (final ECIESParameterSpec spec : new ECIESParameterSpec[] { null, AES }) {
+        for (final byte[] m : messages) {
+          final byte[] ct = run(Cipher.ENCRYPT_MODE, kp, spec, m);
+          // ephemeral point || ciphertext || tag
+          final int body = spec == null ? m.length + 20 : (m.length / 16 + 1) * 16 + 32;
+          assertEquals(point + body, ct.length, curve);
+          assertArrayEquals(m, run(Cipher.DECRYPT_MODE, kp, spec, ct), curve);
+        }
+      }
+    }
+  }
+
+  @Test
+  void tamperedMessagesAreRefused() throws Exception {
+    final KeyPair kp = generate("secp256r1");
+    for (final ECIESParameterSpec spec : new ECIESParameterSpec[] { null, AES }) {
+      final byte[] ct = run(Cipher.ENCRYPT_MODE, kp, spec, new byte[40]);
+      // in the ciphertext, in the tag
+      for (final int i : new int[] { 70, ct.length - 1 }) {
+        final byte[] bad = ct.clone();
+        bad[i] ^= 1;
+        assertThrows(BadPaddingException.class, () -> run(Cipher.DECRYPT_MODE, kp, spec, bad));
+      }
+      // in the ephemeral point: it no longer decodes to a point on the curve
+      final byte[] bad = ct.clone();
+      bad[10] ^= 1;
+      final RuntimeException e = assertThrows(RuntimeException.class,
+          () -> run(Cipher.DECRYPT_MODE, kp, spec, bad));
+      assertInstanceOf(DecodingException.class, e.getCause());
+    }
+  }
+}
