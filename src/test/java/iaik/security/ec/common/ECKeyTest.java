@@ -95,6 +95,8 @@ class ECKeyTest {
     final ECPublicKey pub2 = (ECPublicKey) kpg.generateKeyPair().getPublic();
     assertEquals(p384, pub2.getParams());
     assertTrue(pub2.isValid());
+    // without an OID the key carries its parameters explicitly
+    assertEquals(pub2, KeyFactory.getInstance("EC", PROVIDER).generatePublic(new X509EncodedKeySpec(pub2.getEncoded())));
     assertThrows(IllegalArgumentException.class, () -> kpg.initialize(255));
   }
 
