@@ -38,6 +38,30 @@ abstract class d extends KeyPairGenerator {
   }
 
   /**
+   * Initializes this generator for the key size of its parameter set, with a default random
+   * matching its security strength.
+   *
+   * @param keySize the key size in bits
+   */
+  @Override
+  public void initialize(final int keySize) {
+    initialize(keySize, null);
+  }
+
+  /**
+   * Initializes this generator with the given parameters and a default random matching their
+   * security strength.
+   *
+   * @param params the parameters
+   * @throws InvalidAlgorithmParameterException if the parameters are not those of this generator
+   */
+  @Override
+  public void initialize(final AlgorithmParameterSpec params)
+      throws InvalidAlgorithmParameterException {
+    initialize(params, null);
+  }
+
+  /**
    * Initializes this generator; only the key size of its parameter set is accepted.
    *
    * @param keySize the key size in bits

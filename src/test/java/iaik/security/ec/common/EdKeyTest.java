@@ -77,6 +77,7 @@ class EdKeyTest {
     final SecureRandom weak = SecureRandom.getInstance("SHA256PRNG-SP80090", IAIK.getInstance());
     ECCelerate.enforceSP80057Recommendations(true);
     try {
+      kpg.initialize(448);
       assertThrows(IllegalArgumentException.class, () -> kpg.initialize(448, weak));
       kpg.initialize(448, SecureRandom.getInstance("SHA384PRNG-SP80090", IAIK.getInstance()));
     } finally {
