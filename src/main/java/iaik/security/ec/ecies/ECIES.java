@@ -232,8 +232,7 @@ public final class ECIES extends CipherSpi {
 	publicKey = toPublicKey(key);
 	initRandom();
 
-	// The ephemeral key pair is created only at init, so every doFinal until the next init uses
-	// the same pair and therefore the same shared secret.
+	// Each doFinal creates the pair for the next message (resetMessage).
 	keyPair = generateKeyPair();
 	ephemeralPublicKey = keyPair.getPublic();
 
@@ -307,13 +306,35 @@ public final class ECIES extends CipherSpi {
 	// The buffer is emptied so that the next doFinal on the same instance starts with fresh input.
 	buffer.reset();
 
-	if (mode == Cipher.ENCRYPT_MODE) {
-	    return encrypt(input);
-	} else if (mode == Cipher.DECRYPT_MODE) {
-	    return decrypt(input);
+	try {
+	    if (mode == Cipher.ENCRYPT_MODE) {
+		return encrypt(input);
+	    } else if (mode == Cipher.DECRYPT_MODE) {
+		return decrypt(input);
+	    }
+	} finally {
+	    if (parameterSpec != null) {
+		resetMessage();
+	    }
 	}
 	// not initialized
 	return null;
+    }
+
+    /*
+     * Brings this cipher back to the state after init, as the next message needs: the KDF starts
+     * anew and, for encryption, a new ephemeral key pair is generated.
+     */
+    private void resetMessage() {
+	try {
+	    initParameters(parameterSpec);
+	    if (mode == Cipher.ENCRYPT_MODE) {
+		keyPair = generateKeyPair();
+		ephemeralPublicKey = keyPair.getPublic();
+	    }
+	} catch (final InvalidAlgorithmParameterException e) {
+	    throw new ProviderException(e);
+	}
     }
 
     @Override

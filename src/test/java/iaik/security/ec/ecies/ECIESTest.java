@@ -2,6 +2,7 @@ package iaik.security.ec.ecies;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -15,6 +16,7 @@ import java.security.KeyPairGenerator;
 import java.security.Provider;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -80,5 +82,23 @@ class ECIESTest {
           () -> run(Cipher.DECRYPT_MODE, kp, spec, bad));
       assertInstanceOf(DecodingException.class, e.getCause());
     }
+  }
+
+  @Test
+  void oneInitEncryptsSeveralMessages() throws Exception {
+    final KeyPair kp = generate("secp256r1");
+    final Cipher enc = Cipher.getInstance("ECIES", PROVIDER);
+    enc.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+    final byte[] first = enc.doFinal("first".getBytes());
+    final byte[] second = enc.doFinal("second".getBytes());
+    // a new ephemeral point for each message
+    assertFalse(Arrays.equals(Arrays.copyOf(first, 65), Arrays.copyOf(second, 65)));
+    assertArrayEquals("first".getBytes(), run(Cipher.DECRYPT_MODE, kp, null, first));
+    assertArrayEquals("second".getBytes(), run(Cipher.DECRYPT_MODE, kp, null, second));
+    // and one receiver decrypts both after one init
+    final Cipher dec = Cipher.getInstance("ECIES", PROVIDER);
+    dec.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+    assertArrayEquals("first".getBytes(), dec.doFinal(first));
+    assertArrayEquals("second".getBytes(), dec.doFinal(second));
   }
 }
