@@ -46,6 +46,29 @@ public abstract class EdDSAKeyPairGenerator extends KeyPairGenerator {
   }
 
   /**
+   * Initializes this generator for the parameters of its own key size, with a default source of
+   * randomness.
+   *
+   * @param keySize the key size in bits: 256 for Ed25519, 456 for Ed448
+   */
+  @Override
+  public void initialize(final int keySize) {
+    initialize(keySize, null);
+  }
+
+  /**
+   * Initializes this generator with the given parameters and a default source of randomness.
+   *
+   * @param spec the parameters
+   * @throws InvalidAlgorithmParameterException if the parameters are not those of EdDSA
+   */
+  @Override
+  public void initialize(final AlgorithmParameterSpec spec)
+      throws InvalidAlgorithmParameterException {
+    initialize(spec, null);
+  }
+
+  /**
    * Initializes this generator for the parameters of its own key size.
    *
    * @param keySize the key size in bits: 256 for Ed25519, 456 for Ed448

@@ -215,7 +215,14 @@ class EdDSATest {
     final KeyPairGenerator g = KeyPairGenerator.getInstance("Ed25519", P);
     assertThrows(InvalidParameterException.class, () -> g.initialize(255));
     assertThrows(InvalidAlgorithmParameterException.class, () -> g.initialize(new ECGenParameterSpec("X25519")));
-    g.initialize(new ECGenParameterSpec("Ed448"));
+    // with no random given, the default one passes the SP 800-57 check
+    ECCelerate.enforceSP80057Recommendations(true);
+    try {
+      g.initialize(256);
+      g.initialize(new ECGenParameterSpec("Ed448"));
+    } finally {
+      ECCelerate.enforceSP80057Recommendations(false);
+    }
     assertEquals(57, ((EdPublicKey) g.generateKeyPair().getPublic()).getWBytes().length);
   }
 
