@@ -232,7 +232,7 @@ public final class ECIES extends CipherSpi {
 	publicKey = toPublicKey(key);
 	initRandom();
 
-	// Each doFinal creates the pair for the next message (resetMessage).
+	// The first message takes this pair; encrypt makes one for each further message.
 	keyPair = generateKeyPair();
 	ephemeralPublicKey = keyPair.getPublic();
 
@@ -323,18 +323,15 @@ public final class ECIES extends CipherSpi {
 
     /*
      * Brings this cipher back to the state after init, as the next message needs: the KDF starts
-     * anew and, for encryption, a new ephemeral key pair is generated.
+     * anew, and the ephemeral key pair is spent, so that encrypt generates a new one.
      */
     private void resetMessage() {
 	try {
 	    initParameters(parameterSpec);
-	    if (mode == Cipher.ENCRYPT_MODE) {
-		keyPair = generateKeyPair();
-		ephemeralPublicKey = keyPair.getPublic();
-	    }
 	} catch (final InvalidAlgorithmParameterException e) {
 	    throw new ProviderException(e);
 	}
+	keyPair = null;
     }
 
     @Override
@@ -385,6 +382,13 @@ public final class ECIES extends CipherSpi {
      */
     private byte[] encrypt(final byte[] plain) throws IllegalBlockSizeException, BadPaddingException {
 
+	if (keyPair == null) {
+	    try {
+		keyPair = generateKeyPair();
+	    } catch (final InvalidAlgorithmParameterException e) {
+		throw new ProviderException(e);
+	    }
+	}
 	/*
 	 * Prepare the cipher: The key stream has to be created.
 	 */
