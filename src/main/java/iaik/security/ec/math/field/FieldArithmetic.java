@@ -46,20 +46,7 @@ final class FieldArithmetic {
      * @return a new field integer holding value
      */
     FieldInteger fromBigInteger(final BigInteger value) {
-      switch (n) {
-        case 12:
-          return new Field416Element(value);
-        case 16:
-          return new P521FieldElement(value);
-        case 17:
-          return new WideFieldElement(value);
-        case 19:
-          return new IntArrayFieldElement(value);
-        case 20:
-          return new FieldInteger640(value);
-        default:
-          return new GeneralFieldInteger(n, value);
-      }
+      return fromBytes(value.toByteArray());
     }
 
     /**

@@ -1,7 +1,5 @@
 package iaik.security.ec.math.field;
 
-import java.math.BigInteger;
-
 /**
  * A {@link FieldInteger} of any number n of value words, for the word counts that have no
  * unrolled class. Single-width values use n + 1 words, word n holding the carry; products use
@@ -24,11 +22,6 @@ final class GeneralFieldInteger extends FieldInteger {
   GeneralFieldInteger(final int n, final int[] words) {
     this.n = n;
     this.words = words;
-  }
-
-  GeneralFieldInteger(final int n, final BigInteger value) {
-    this.n = n;
-    this.words = fromBytes(value.toByteArray());
   }
 
   GeneralFieldInteger(final int n, final byte[] bytes) {
