@@ -5,17 +5,14 @@ package iaik.security.ec.math.field;
  */
 final class ac {
 
-  /** The field, created on first use. */
-  private static final AbstractPrimeField FIELD = new BigNumberPrimeField(n.g);
-
   private ac() {
   }
 
   /**
-   * @return the field
+   * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
   static AbstractPrimeField c() {
-    return FIELD;
+    return new BigNumberPrimeField(n.g);
   }
 
 }
