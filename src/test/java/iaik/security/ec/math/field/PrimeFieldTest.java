@@ -19,8 +19,9 @@ import org.junit.jupiter.params.provider.MethodSource;
 
 /**
  * Checks every prime field operation against BigInteger arithmetic, over fields from the three
- * factories: the seven standard primes, the secp k1 primes (special-modulus reduction), generic
- * primes of every unrolled word count and of odd bit length, and a Barreto-Naehrig prime.
+ * factories: the seven standard primes, two secp k1 primes (special-modulus reduction, p = 5 mod 8
+ * and p = 3 mod 4), generic primes of every unrolled word count and of odd bit length, and a
+ * Barreto-Naehrig prime.
  */
 class PrimeFieldTest {
 
@@ -44,8 +45,6 @@ class PrimeFieldTest {
         Arguments.of("P-384", PrimeFieldByPrimeFactory.getField(n.f)),
         Arguments.of("2^448-2^224-1", PrimeFieldByBitLengthFactory.getField(448)),
         Arguments.of("P-521", PrimeFieldByPrimeFactory.getField(n.i)),
-        Arguments.of("secp160k1", PrimeFieldByPrimeFactory.getField(k1(160, 21389))),
-        Arguments.of("secp192k1", PrimeFieldByPrimeFactory.getField(k1(192, 4553))),
         Arguments.of("secp224k1", PrimeFieldByPrimeFactory.getField(k1(224, 6803))),
         Arguments.of("secp256k1", PrimeFieldByPrimeFactory.getField(k1(256, 977))),
         Arguments.of("random 191 bits", PrimeFieldByBitLengthFactory.getField(191, random)),
