@@ -1,18 +1,14 @@
 package iaik.security.random;
 
-import org.bouncycastle.crypto.digests.SHA224Digest;
+import java.security.SecureRandom;
 
 /**
  * Stand-in for the outside base library's SP 800-90A Hash_DRBG with SHA-224, which cannot be had here.
  * <p>
- * It runs on BouncyCastle's DRBG (see {@link DrbgSpi}); its algorithm name is "SHA224PRNG-SP80090".
+ * Only its type is used, by the strength check in SecurityStrength. The DRBGs that the code uses
+ * come from the IAIK provider (see {@link DrbgSpi}).
  */
-public final class SHA224SP80090Random extends DrbgRandom {
+public abstract class SHA224SP80090Random extends SecureRandom {
 
   private static final long serialVersionUID = 1L;
-
-  /** Creates the generator, seeded from the system's entropy source. */
-  public SHA224SP80090Random() {
-    super("SHA224PRNG-SP80090", DrbgSpi.hash(new SHA224Digest()));
-  }
 }
