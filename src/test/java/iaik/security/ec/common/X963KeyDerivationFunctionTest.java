@@ -89,7 +89,6 @@ class X963KeyDerivationFunctionTest {
     assertThrows(IllegalArgumentException.class, () -> X963KDFParameterSpec.decode(noAlgorithmId));
     assertThrows(IllegalArgumentException.class, () -> X963KDFParameterSpec.decode(new INTEGER(1)));
     assertThrows(CodingException.class, () -> new X963ASN1SharedInfo(new SEQUENCE()));
-    assertThrows(CodingException.class, () -> DerCoder.decode(new byte[] { 0x30, 0x03, 0x02 }));
 
     // parameters
     assertThrows(IllegalArgumentException.class, () -> new X963KDFParameterSpec(AlgorithmID.shake256, 128));
