@@ -21,12 +21,12 @@ public class Example {
   public static void main(final String[] args) throws Exception {
     ECCelerate.addAsProvider();
 
-    final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "IAIK ECCelerate");
+    final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", ECCelerate.getInstance());
     generator.initialize(new ECGenParameterSpec("secp256r1"));
     final KeyPair keyPair = generator.generateKeyPair();
 
     final byte[] message = "Hello, ECDSA!".getBytes(StandardCharsets.UTF_8);
-    final Signature signature = Signature.getInstance("SHA256withECDSA", "IAIK ECCelerate");
+    final Signature signature = Signature.getInstance("SHA256withECDSA", ECCelerate.getInstance());
     signature.initSign(keyPair.getPrivate());
     signature.update(message);
     final byte[] signed = signature.sign();

@@ -13,7 +13,8 @@ import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
- * Stand-in for the outside IAIK JCE provider, which cannot be had here.
+ * Stand-in for the outside JCE provider that the code imports as {@code iaik.security.provider.IAIK},
+ * which cannot be had here.
  * <p>
  * It is a provider named "IAIK" whose version passes the check of the ECCelerate provider. It
  * serves the SP 800-90A hash DRBGs "SHA1PRNG-SP80090" ... "SHA512PRNG-SP80090" on top of
@@ -31,7 +32,7 @@ public final class IAIK extends Provider {
   private static final IAIK INSTANCE = new IAIK();
 
   private IAIK() {
-    super("IAIK", "5.62", "Stand-in for the IAIK JCE provider, backed by BouncyCastle");
+    super("IAIK", "5.62", "Stand-in JCE provider, backed by BouncyCastle");
     for (final String bits : new String[] { "1", "224", "256", "384", "512" }) {
       final String name = "SHA" + bits + "PRNG-SP80090";
       putService(new Service(this, "SecureRandom", name, DrbgSpi.class.getName(), null, null) {
