@@ -131,10 +131,12 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
       return getNeutralPoint();
     }
 
-    // divide leaves the affine x in xProduct (and inverts zNew), so z becomes one
+    // divide leaves the affine x in xProduct (and inverts zNew), so z becomes one. y of 2P
+    // follows from -P, 2P and their sum P, as in the ladder.
     GenericFieldElement zInverse = z.clone().invert();
-    GenericFieldElement yNew = doubledY(x.multiplyOutOfPlace(zInverse),
-        coordinate.y.multiplyOutOfPlace(zInverse), xProduct.divide(zNew));
+    GenericFieldElement affineX = x.multiplyOutOfPlace(zInverse);
+    GenericFieldElement yNew = computeSlope(affineX,
+        coordinate.y.multiplyOutOfPlace(zInverse).negate(), xProduct.divide(zNew), affineX);
 
     coordinate.x = xProduct;
     coordinate.y = yNew;
@@ -166,31 +168,15 @@ final class MontgomeryCurve extends AbstractPrimeCurve {
       // if the denominator is 0, y cannot be recovered
       return getNeutralPoint();
     }
-    // divide leaves the affine x in xNew (and inverts zNew), so z becomes one
-    GenericFieldElement newY = doubledY(x, coordinate.y, xNew.divide(zNew));
+    // divide leaves the affine x in xNew (and inverts zNew), so z becomes one. y of 2P follows
+    // from -P, 2P and their sum P, as in the ladder.
+    GenericFieldElement newY =
+        computeSlope(x, coordinate.y.negateOutOfPlace(), xNew.divide(zNew), x);
 
     coordinate.x = xNew;
     coordinate.y = newY;
     coordinate.z = field.getOne();
     return ecPoint;
-  }
-
-  /**
-   * The y of 2P from the tangent at P = (x, y), which meets the curve again in -2P: lambda (x -
-   * x2) - y with lambda = (3x^2 + 2Ax + 1) / (2By). The square root of the curve equation would
-   * leave the sign open.
-   *
-   * @param x the affine x of P
-   * @param y the affine y of P
-   * @param x2 the affine x of 2P
-   * @return the affine y of 2P
-   */
-  private GenericFieldElement doubledY(GenericFieldElement x, GenericFieldElement y,
-      GenericFieldElement x2) {
-    GenericFieldElement lambda = x.squareOutOfPlace().multiply(Constants.BIG_3)
-        .add(doubleA.multiplyOutOfPlace(x)).add(field.getOne())
-        .divide(y.multiplyOutOfPlace(doubleB));
-    return lambda.multiply(x.subtractOutOfPlace(x2)).subtract(y);
   }
 
   /**
