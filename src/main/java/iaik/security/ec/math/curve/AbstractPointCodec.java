@@ -30,6 +30,22 @@ abstract class AbstractPointCodec implements PointCompressorDecompressor {
 		this.field = curve.getField();
 	}
 
+	/**
+	 * Returns the bit of the compressed form that tells the affine y from the other root with x.
+	 */
+	abstract int yBit(GenericFieldElement x, GenericFieldElement y);
+
+	// The tag COMPRESSION_FLAG | yBit, then the affine x (SEC 1 2.3.3); p must not be neutral.
+	@Override
+	public byte[] compress(final ECPoint p) {
+		final Coordinate c = curve.scalePoint(p.clone()).coordinate;
+		final byte[] x = c.getX().toByteArray();
+		final byte[] encoded = new byte[x.length + 1];
+		encoded[0] = (byte) (COMPRESSION_FLAG | yBit(c.getX(), c.getY()));
+		System.arraycopy(x, 0, encoded, 1, x.length);
+		return encoded;
+	}
+
 	@Override
 	public ECPoint decompress(final byte[] bytes, final int fx) 
 	                                                throws DecodingException {

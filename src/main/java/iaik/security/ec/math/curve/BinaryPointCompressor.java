@@ -18,16 +18,12 @@ final class BinaryPointCompressor extends AbstractPointCodec {
     super(curve);
   }
 
+  /**
+   * The last bit of y / x, or 0 for x = 0.
+   */
   @Override
-  public byte[] compress(final ECPoint p) {
-    final Coordinate c = curve.scalePoint(p.clone()).coordinate;
-    final GenericFieldElement x = c.getX();
-    final int yBit = x.isZero() ? 0
-        : ((BinaryFieldElement) c.getY().multiplyOutOfPlace(x.clone().invert())).getBit(0);
-    final byte[] xBytes = x.toByteArray();
-    final byte[] encoded = new byte[1 + xBytes.length];
-    encoded[0] = (byte) (COMPRESSION_FLAG | yBit);
-    System.arraycopy(xBytes, 0, encoded, 1, xBytes.length);
-    return encoded;
+  int yBit(final GenericFieldElement x, final GenericFieldElement y) {
+    return x.isZero() ? 0
+        : ((BinaryFieldElement) y.multiplyOutOfPlace(x.clone().invert())).getBit(0);
   }
 }

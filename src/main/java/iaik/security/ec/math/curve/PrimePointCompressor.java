@@ -1,6 +1,7 @@
 package iaik.security.ec.math.curve;
 
 import iaik.security.ec.math.field.FieldElement;
+import iaik.security.ec.math.field.GenericFieldElement;
 
 /**
  * Point compression for curves over prime fields (SEC 1 2.3.3): the tag 0x02 | (y mod 2) followed
@@ -19,15 +20,10 @@ final class PrimePointCompressor extends AbstractPointCodec {
   }
 
   /**
-   * Returns its compressed encoding; the point must not be neutral.
+   * y mod 2.
    */
   @Override
-  public byte[] compress(final ECPoint p) {
-    final Coordinate c = curve.scalePoint(p.clone()).coordinate;
-    final byte[] x = c.getX().toByteArray();
-    final byte[] encoded = new byte[x.length + 1];
-    encoded[0] = (byte) (COMPRESSION_FLAG | ((FieldElement) c.getY()).getBit(0));
-    System.arraycopy(x, 0, encoded, 1, x.length);
-    return encoded;
+  int yBit(final GenericFieldElement x, final GenericFieldElement y) {
+    return ((FieldElement) y).getBit(0);
   }
 }
