@@ -138,7 +138,7 @@ class PrimeWeierstrassCurveTest {
       for (final boolean compressed : new boolean[] { false, true }) {
         final byte[] encoded = curve.encodePoint(points[i],
             compressed ? PointEncoders.COMPRESSED : PointEncoders.UNCOMPRESSED);
-assertArrayEquals(expected[i].getEncoded(compressed), encoded);
+        assertArrayEquals(expected[i].getEncoded(compressed), encoded);
         assertEquals(points[i], curve.decodePoint(encoded));
       }
     }
