@@ -47,7 +47,7 @@ final class AffineWeierstrassCurve extends AbstractWeierstrassCurve {
     final AffineCoordinate c2 = (AffineCoordinate) q.coordinate;
     final GenericFieldElement dx = c2.x.subtractOutOfPlace(c1.x);
     if (dx.isZero()) {
-      return c2.y.equals(c1.y) ? doublePoint(p) : p.setCoordinate(null);
+      return c2.y.equals(c1.y) ? doublePoint(p) : p.setNeutralPoint();
     }
     return line(p, c2.y.subtractOutOfPlace(c1.y).multiply(dx.invert()), c2.x);
   }
@@ -62,7 +62,7 @@ final class AffineWeierstrassCurve extends AbstractWeierstrassCurve {
     }
     final AffineCoordinate c = (AffineCoordinate) p.coordinate;
     if (c.y.isZero()) {
-      return p.setCoordinate(null);
+      return p.setNeutralPoint();
     }
     final GenericFieldElement lambda = triple(c.x.squareOutOfPlace()).add(a)
         .multiply(shift(c.y.clone(), 1).invert());

@@ -77,7 +77,7 @@ class JacobianWeierstrassCurve extends AbstractWeierstrassCurve {
     final GenericFieldElement h = c2.x.multiplyOutOfPlace(z1Square).subtract(u1);
     final GenericFieldElement r = c2.y.multiplyOutOfPlace(z1Square).multiply(c1.z).subtract(s1);
     if (h.isZero()) {
-      return r.isZero() ? doublePoint(p) : p.setCoordinate(getNeutralCoordinate());
+      return r.isZero() ? doublePoint(p) : p.setNeutralPoint();
     }
     final GenericFieldElement h3 = h.squareOutOfPlace().multiply(h);
     final GenericFieldElement u1h2 = h.squareOutOfPlace().multiply(u1);

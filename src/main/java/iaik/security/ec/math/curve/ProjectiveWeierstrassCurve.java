@@ -41,7 +41,7 @@ final class ProjectiveWeierstrassCurve extends AbstractWeierstrassCurve {
     final GenericFieldElement u = c2.y.multiplyOutOfPlace(c1.z).subtract(y1);
     final GenericFieldElement v = c2.x.multiplyOutOfPlace(c1.z).subtract(x1);
     if (v.isZero()) {
-      return u.isZero() ? doublePoint(p) : p.setCoordinate(getNeutralCoordinate());
+      return u.isZero() ? doublePoint(p) : p.setNeutralPoint();
     }
     final GenericFieldElement w = mixed ? c1.z : c1.z.multiplyOutOfPlace(c2.z);
     final GenericFieldElement v3 = v.squareOutOfPlace().multiply(v);
