@@ -47,16 +47,20 @@ class ECIESTest {
 
   @Test
   void decryptionGivesTheMessageBack() throws Exception {
-    final byte[] m = "short".getBytes();
+    // a short message and one of several cipher blocks and KDF rounds
+    final byte[][] messages = { "short".getBytes(), new byte[100] };
+    messages[1][99] = 42;
     for (final String curve : new String[] { "secp256r1", "sect233r1" }) {
       final KeyPair kp = generate(curve);
       final int point = curve.equals("secp256r1") ? 65 : 61;
       for (final ECIESParameterSpec spec : new ECIESParameterSpec[] { null, AES }) {
-        final byte[] ct = run(Cipher.ENCRYPT_MODE, kp, spec, m);
-        // ephemeral point || ciphertext || tag
-        final int body = spec == null ? m.length + 20 : (m.length / 16 + 1) * 16 + 32;
-        assertEquals(point + body, ct.length, curve);
-        assertArrayEquals(m, run(Cipher.DECRYPT_MODE, kp, spec, ct), curve);
+        for (final byte[] m : messages) {
+          final byte[] ct = run(Cipher.ENCRYPT_MODE, kp, spec, m);
+          // ephemeral point || ciphertext || tag
+          final int body = spec == null ? m.length + 20 : (m.length / 16 + 1) * 16 + 32;
+          assertEquals(point + body, ct.length, curve);
+          assertArrayEquals(m, run(Cipher.DECRYPT_MODE, kp, spec, ct), curve);
+        }
       }
     }
   }
