@@ -115,9 +115,10 @@ public abstract class AbstractPrimeField extends ECFieldFp
 		// give 66.
 		this.byteLength = (bitLength + 7) >>> 3;
 		
-		// The factory is chosen from the bit length alone and fixes the word layout of every
-		// FieldInteger belonging to this field.
-		this.elementFactory = FieldArithmetic.createElementFactory(bitLength);
+		// The factory is chosen from the bit length and fixes the word layout of every
+		// FieldInteger belonging to this field; a special-modulus field takes the general one.
+		this.elementFactory = FieldArithmetic.createElementFactory(bitLength,
+				this instanceof SpecialModulusPrimeField);
 		this.wordCount = elementFactory.getWordCount();
 		
 		// This must follow the factory assignment: the modulus is stored in the factory's layout,

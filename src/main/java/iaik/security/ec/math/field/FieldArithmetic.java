@@ -15,23 +15,29 @@ final class FieldArithmetic {
    * ceil(bitLength / 32) value words.
    *
    * @param bitLength the bit length of the field prime
+   * @param general whether to take {@link GeneralFieldInteger} at every word count, as the
+   *     special-modulus reduction needs: only it implements multiplyAddCopy
    * @return the factory
    */
-  static FieldElementFactory createElementFactory(final int bitLength) {
-    return new FieldElementFactory((bitLength + 31) >>> 5);
+  static FieldElementFactory createElementFactory(final int bitLength, final boolean general) {
+    return new FieldElementFactory((bitLength + 31) >>> 5, general);
   }
 
   /**
    * Creates the field integers of one word count n, in the unrolled class for n = 12, 16, 17, 19
-   * and 20 and in {@link GeneralFieldInteger} otherwise.
+   * and 20 unless general is asked for, and in {@link GeneralFieldInteger} otherwise.
    */
   static final class FieldElementFactory {
 
     /** The number of value words. */
     private final int n;
 
-    private FieldElementFactory(final int n) {
+    /** Whether every word count takes {@link GeneralFieldInteger}. */
+    private final boolean general;
+
+    private FieldElementFactory(final int n, final boolean general) {
       this.n = n;
+      this.general = general;
     }
 
     /**
@@ -54,7 +60,7 @@ final class FieldArithmetic {
      * @return a new field integer holding the value
      */
     FieldInteger fromBytes(final byte[] bytes) {
-      switch (n) {
+      switch (general ? 0 : n) {
         case 12:
           return new Field416Element(bytes);
         case 16:

@@ -19,9 +19,9 @@ import org.junit.jupiter.params.provider.MethodSource;
 
 /**
  * Checks every prime field operation against BigInteger arithmetic, over fields from the three
- * factories: the seven standard primes, two secp k1 primes (special-modulus reduction, p = 5 mod 8
- * and p = 3 mod 4), generic primes of every unrolled word count and of odd bit length, and a
- * Barreto-Naehrig prime.
+ * factories: the seven standard primes, three primes of the secp k1 form (special-modulus
+ * reduction, p = 5 mod 8 and p = 3 mod 4, at 7, 8 and 12 words), generic primes of every
+ * unrolled word count and of odd bit length, and a Barreto-Naehrig prime.
  */
 class PrimeFieldTest {
 
@@ -47,6 +47,8 @@ class PrimeFieldTest {
         Arguments.of("P-521", PrimeFieldByPrimeFactory.getField(n.i)),
         Arguments.of("secp224k1", PrimeFieldByPrimeFactory.getField(k1(224, 6803))),
         Arguments.of("secp256k1", PrimeFieldByPrimeFactory.getField(k1(256, 977))),
+        // 12 words, which the unrolled field integers serve outside a special-modulus field
+        Arguments.of("secp-form 2^384-2^32-157", PrimeFieldByPrimeFactory.getField(k1(384, 157))),
         Arguments.of("random 191 bits", PrimeFieldByBitLengthFactory.getField(191, random)),
         Arguments.of("random 512 bits", PrimeFieldByBitLengthFactory.getField(512, random)),
         Arguments.of("2^607-1", PrimeFieldByPrimeFactory.getField(
