@@ -124,21 +124,26 @@ public final class ECIES extends CipherSpi {
 
     @Override
     protected int engineGetOutputSize(final int inputLen) {
+	// the tag is as long as the MAC's output, whatever the length of its key
+	final int tagLength = mac.getMacLength();
 	if (mode == Cipher.ENCRYPT_MODE) {
 	    // encrypt
 	    if (xorMode){
-		// Encryption output is the ephemeral point, then ciphertext, then macLength bytes. In XOR
+		// Encryption output is the ephemeral point, then ciphertext, then the tag. In XOR
 		// mode the ciphertext is as long as the plaintext.
-		return buffer.size() + inputLen + macLength + encodedPointLength();
+		return buffer.size() + inputLen + tagLength + encodedPointLength();
 	    }
-	    return cipher.getOutputSize(buffer.size() + inputLen) + macLength + encodedPointLength();
+	    // The cipher is keyed only in doFinal, so its block size gives the length: CBC with PKCS#5
+	    // padding pads n bytes up to the next whole block.
+	    final int blockSize = cipher.getBlockSize();
+	    return ((buffer.size() + inputLen) / blockSize + 1) * blockSize + tagLength + encodedPointLength();
 	} else if (mode == Cipher.DECRYPT_MODE) {
 	    // decrypt
 	    if (xorMode){
-		// Decryption output is the input minus the point and macLength bytes.
-		return buffer.size() + inputLen - macLength - encodedPointLength();
+		// Decryption output is the input minus the point and the tag.
+		return buffer.size() + inputLen - tagLength - encodedPointLength();
 	    }
-	    return buffer.size() + inputLen - macLength - encodedPointLength();
+	    return buffer.size() + inputLen - tagLength - encodedPointLength();
 	}
 	throw new IllegalStateException("Cipher is not initialized");
     }

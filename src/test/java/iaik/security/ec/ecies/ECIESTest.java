@@ -32,6 +32,10 @@ class ECIESTest {
       new X963KDFParameterSpec(AlgorithmID.sha256), "AES/CBC/PKCS5Padding", 16, "HmacSHA256", 32,
       new byte[] { 1, 2, 3 });
 
+  /** XOR with a 16-byte key for HMAC-SHA-256, whose tag is 32 bytes. */
+  private static final ECIESParameterSpec XOR_SHORT_MAC_KEY = new ECIESParameterSpec(
+      new X963KDFParameterSpec(AlgorithmID.sha256), "XOR", 0, "HmacSHA256", 16, null);
+
   private static KeyPair generate(final String curve) throws Exception {
     final KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", PROVIDER);
     kpg.initialize(new ECGenParameterSpec(curve));
@@ -42,7 +46,13 @@ class ECIESTest {
       final byte[] in) throws Exception {
     final Cipher c = Cipher.getInstance("ECIES", PROVIDER);
     c.init(mode, mode == Cipher.ENCRYPT_MODE ? kp.getPublic() : kp.getPrivate(), spec);
-    return c.doFinal(in);
+    // into a buffer sized right after init, as a caller sizes it
+    final byte[] out = new byte[c.getOutputSize(in.length)];
+    final int length = c.doFinal(in, 0, in.length, out, 0);
+    if (mode == Cipher.ENCRYPT_MODE) {
+      assertEquals(out.length, length);
+    }
+    return Arrays.copyOf(out, length);
   }
 
   @Test
@@ -53,11 +63,13 @@ class ECIESTest {
     for (final String curve : new String[] { "secp256r1", "sect233r1" }) {
       final KeyPair kp = generate(curve);
       final int point = curve.equals("secp256r1") ? 65 : 61;
-      for (final ECIESParameterSpec spec : new ECIESParameterSpec[] { null, AES }) {
+      for (final ECIESParameterSpec spec : new ECIESParameterSpec[] { null, AES,
+          XOR_SHORT_MAC_KEY }) {
         for (final byte[] m : messages) {
           final byte[] ct = run(Cipher.ENCRYPT_MODE, kp, spec, m);
           // ephemeral point || ciphertext || tag
-          final int body = spec == null ? m.length + 20 : (m.length / 16 + 1) * 16 + 32;
+          final int body = spec == null ? m.length + 20
+              : (spec == AES ? (m.length / 16 + 1) * 16 : m.length) + 32;
           assertEquals(point + body, ct.length, curve);
           assertArrayEquals(m, run(Cipher.DECRYPT_MODE, kp, spec, ct), curve);
         }
