@@ -49,7 +49,8 @@ class ECIESTest {
     // into a buffer sized right after init, as a caller sizes it
     final byte[] out = new byte[c.getOutputSize(in.length)];
     final int length = c.doFinal(in, 0, in.length, out, 0);
-    if (mode == Cipher.ENCRYPT_MODE) {
+    // exact, but for the padding that AES decryption strips
+    if (mode == Cipher.ENCRYPT_MODE || spec != AES) {
       assertEquals(out.length, length);
     }
     return Arrays.copyOf(out, length);
