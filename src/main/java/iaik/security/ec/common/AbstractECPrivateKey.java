@@ -152,7 +152,7 @@ public abstract class AbstractECPrivateKey
    * @return The hash code.
    */
   public int hashCode() {
-    return Arrays.hashCode(new Object[] { s_, params_, w_, encodedPrivateKey_ });
+    return Arrays.hashCode(new Object[] { s_, params_ });
   }
 
   /**

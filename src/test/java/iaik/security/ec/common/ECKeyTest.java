@@ -60,6 +60,8 @@ class ECKeyTest {
       final java.security.spec.ECPrivateKeySpec privSpec =
           kf.getKeySpec(priv, java.security.spec.ECPrivateKeySpec.class);
       assertEquals(priv, kf.generatePrivate(privSpec), curve);
+      // equal keys, with and without the public point
+      assertEquals(priv.hashCode(), new ECPrivateKey(params, priv.getS()).hashCode(), curve);
       assertEquals(params, ((ECPrivateKey) kf.generatePrivate(privSpec)).getParams(), curve);
     }
   }
