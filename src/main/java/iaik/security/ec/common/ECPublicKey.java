@@ -113,13 +113,6 @@ public final class ECPublicKey extends AbstractECPublicKey
     super(in);
   }
 
-  /**
-   * Used only by parse(); params_ and w_ stay unset until decode() fills them.
-   */
-  private ECPublicKey()
-  {
-  }
-
   @Override
   protected void createEncodedPublicKey()
   {
@@ -215,8 +208,7 @@ public final class ECPublicKey extends AbstractECPublicKey
    */
   public static ECPublicKey parse(byte[] encodedKey) throws InvalidKeyException
   {
-    ECPublicKey pub = new ECPublicKey();
-    pub.decode(encodedKey);
+    ECPublicKey pub = new ECPublicKey(encodedKey);
     pub.createEncodedPublicKey();
     return pub;
   }

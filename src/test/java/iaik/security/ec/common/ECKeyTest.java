@@ -50,6 +50,7 @@ class ECKeyTest {
       final ECPublicKey pub2 = (ECPublicKey) kf.generatePublic(new X509EncodedKeySpec(pub.getEncoded()));
       assertEquals(pub, pub2, curve);
       assertArrayEquals(pub.getEncoded(), pub2.getEncoded(), curve);
+      assertEquals(pub, ECPublicKey.parse(pub.getEncoded()), curve);
       final ECPrivateKey priv2 = (ECPrivateKey) kf.generatePrivate(new PKCS8EncodedKeySpec(priv.getEncoded()));
       assertEquals(priv, priv2, curve);
       assertEquals(pub, priv2.getPublicKey(), curve);
