@@ -930,7 +930,9 @@ public final class ECStandardizedParameterFactory {
       for (StandardCurve curve: values()) {
         // Aliases share OIDs, so a later constant overwrites an earlier one with the same OID.
         // This is harmless because toEntry maps all aliases of one OID to the same parameters.
-        byOidInit.put(curve.getOid(), curve);
+        if (!curve.getOid().isEmpty()) {
+          byOidInit.put(curve.getOid(), curve);
+        }
         byNameInit.put(curve.getStandardName(), curve);
       }
 

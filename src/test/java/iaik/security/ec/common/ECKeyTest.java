@@ -127,6 +127,8 @@ class ECKeyTest {
     final KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", PROVIDER);
     assertThrows(InvalidAlgorithmParameterException.class,
         () -> kpg.initialize(new ECGenParameterSpec("secp256r2")));
+    assertThrows(InvalidAlgorithmParameterException.class,
+        () -> kpg.initialize(new ECGenParameterSpec("")));
 
     final KeyFactory kf = KeyFactory.getInstance("EC", PROVIDER);
     final ECPublicKey pub = (ECPublicKey) generate("P-256").getPublic();
