@@ -48,7 +48,7 @@ public class EdPrivateKey extends AbstractECPrivateKey implements EdKey
       throw new IllegalArgumentException("seed does not have the correct "
           + "length!");
     }
-    this.seed_ = seed;
+    this.seed_ = seed.clone();
     createEncodedPrivateKey();
   }
 
