@@ -164,8 +164,16 @@ public final class EllipticCurve extends java.security.spec.EllipticCurve implem
         // toField throws IllegalArgumentException for field types other than Fp and F2m, before
         // any InvalidCurveException from validation.
         final Field field = toField(curve);
+        MessageDigest md = null;
+        if (messageDigest != null && curve.getSeed() != null) {
+            try {
+                md = messageDigest.getMessageDigestInstance();
+            } catch (NoSuchAlgorithmException e) {
+                throw new ProviderException("The message digest is unavailable!");
+            }
+        }
         // With a null digest, any seed present is checked with SHA-1 inside validateCurve.
-        validateCurve(field, curve.getA(), curve.getB(), null, curve.getSeed());
+        validateCurve(field, curve.getA(), curve.getB(), md, curve.getSeed());
 
         // The order stays null, and equals and hashCode then treat it as null.
         return new EllipticCurve(field, curve.getA(), curve.getB(), null, curve.getSeed());
