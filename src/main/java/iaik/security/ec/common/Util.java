@@ -349,6 +349,10 @@ public final class Util {
       throw new IllegalArgumentException();
     }
 
+    if (n.signum() == 0) {
+      return Constants.DECIMAL_0.setScale(40);
+    }
+
     BigDecimal BigDec_a = new BigDecimal(n);
     BigDecimal BigDec_b = Constants.DECIMAL_0;
 
