@@ -267,7 +267,7 @@ public final class X963KDFParameterSpec implements KDFParameterSpec {
     // Expects the X963KDF OID at index 0 and the hash AlgorithmIdentifier at index 1. A
     // CodingException is turned into IllegalArgumentException.
     try {
-      if (parameters.countComponents() < 1) {
+      if (parameters.countComponents() < 2) {
         throw new IllegalArgumentException("Invalid X963KDF Parameters!");
       }
 

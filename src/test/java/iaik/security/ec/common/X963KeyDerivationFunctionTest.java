@@ -87,6 +87,9 @@ class X963KeyDerivationFunctionTest {
     noAlgorithmId.addComponent(new SEQUENCE());
     assertThrows(IllegalArgumentException.class, () -> X963KDFParameterSpec.decode(wrongOid));
     assertThrows(IllegalArgumentException.class, () -> X963KDFParameterSpec.decode(noAlgorithmId));
+    final SEQUENCE oidOnly = new SEQUENCE();
+    oidOnly.addComponent(X963KDFParameterSpec.OID);
+    assertThrows(IllegalArgumentException.class, () -> X963KDFParameterSpec.decode(oidOnly));
     assertThrows(IllegalArgumentException.class, () -> X963KDFParameterSpec.decode(new INTEGER(1)));
     assertThrows(CodingException.class, () -> new X963ASN1SharedInfo(new SEQUENCE()));
 
