@@ -343,7 +343,7 @@ public final class ECIES extends CipherSpi {
     protected int engineDoFinal(final byte[] input, final int inputOffset, final int inputLen, final byte[] output,
 	    final int outputOffset) throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
 
-	if (output.length < engineGetOutputSize(inputLen)) {
+	if (output.length - outputOffset < engineGetOutputSize(inputLen)) {
 	    throw new ShortBufferException("Output buffer is too short.");
 	}
 	final byte[] result = engineDoFinal(input, inputOffset, inputLen);
@@ -456,7 +456,17 @@ public final class ECIES extends CipherSpi {
 	    throw new IllegalBlockSizeException("Input is too short for an ECIES message.");
 	}
 
-	final byte[][] msgParts = splitMessage(message);
+	final byte[][] msgParts;
+	try {
+	    msgParts = splitMessage(message);
+	} catch (final RuntimeException e) {
+	    if (e.getCause() instanceof DecodingException) {
+		final BadPaddingException bpe = new BadPaddingException("Invalid ephemeral public key encoding!");
+		bpe.initCause(e.getCause());
+		throw bpe;
+	    }
+	    throw e;
+	}
 
 	final byte[] cipherTxt = msgParts[0];
 	final byte[] tag = msgParts[1];

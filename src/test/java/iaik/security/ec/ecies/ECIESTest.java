@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.ShortBufferException;
 
 import org.junit.jupiter.api.Test;
 
@@ -92,7 +93,7 @@ class ECIESTest {
       // in the ephemeral point: it no longer decodes to a point on the curve
       final byte[] bad = ct.clone();
       bad[10] ^= 1;
-      final RuntimeException e = assertThrows(RuntimeException.class,
+      final BadPaddingException e = assertThrows(BadPaddingException.class,
           () -> run(Cipher.DECRYPT_MODE, kp, spec, bad));
       assertInstanceOf(DecodingException.class, e.getCause());
     }
@@ -103,6 +104,9 @@ class ECIESTest {
     final KeyPair kp = generate("secp256r1");
     final Cipher enc = Cipher.getInstance("ECIES", PROVIDER);
     enc.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+    // the room after the output offset is one byte short
+    final byte[] out = new byte[enc.getOutputSize(5)];
+    assertThrows(ShortBufferException.class, () -> enc.doFinal("first".getBytes(), 0, 5, out, 1));
     final byte[] first = enc.doFinal("first".getBytes());
     final byte[] second = enc.doFinal("second".getBytes());
     // a new ephemeral point for each message
