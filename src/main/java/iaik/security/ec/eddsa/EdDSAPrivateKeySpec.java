@@ -27,8 +27,8 @@ public final class EdDSAPrivateKeySpec implements KeySpec {
 	 * @param params the EdDSA algorithm parameters
 	 */
 	public EdDSAPrivateKeySpec(byte[] seed, EdParameterSpec params) {
-		// The seed array is stored as given, not copied. EdDSAPrivateKey(EdDSAPrivateKeySpec)
-		// keeps this same array.
+		// The seed array is stored as given, not copied. getSeed() hands out a copy, so
+		// EdDSAPrivateKey(EdDSAPrivateKeySpec) keeps its own array.
 		this.seed = seed;
 		this.params = params;
 	}
@@ -38,7 +38,7 @@ public final class EdDSAPrivateKeySpec implements KeySpec {
 	 * @return the secret seed
 	 */
 	public byte[] getSeed() {
-		return(seed);
+		return(seed == null ? null : seed.clone());
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class EdDSAPrivateKeySpec implements KeySpec {
 	@Override
 	protected void finalize() throws Throwable {
 		if(seed != null) {
-			// Zeroes the referenced array, which any key built from this spec also holds.
+			// Zeroes the referenced array; keys built from this spec hold their own copy.
 			Arrays.fill(seed, (byte)0);
 		}
 		super.finalize();
