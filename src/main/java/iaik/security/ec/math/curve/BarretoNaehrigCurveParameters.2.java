@@ -124,6 +124,10 @@ abstract class BarretoNaehrigCurveParameters {
             return true;
         }
 
+        if (!(obj instanceof BarretoNaehrigCurveParameters)) {
+            return false;
+        }
+
         BarretoNaehrigCurveParameters other = (BarretoNaehrigCurveParameters) obj;
         return getSeed().equals(other.getSeed()) && getPrimeElement().equals(other.getPrimeElement());
     }
