@@ -81,11 +81,11 @@ class ProjectiveCoordinate extends ScaledCoordinate {
   }
 
   /**
-   * Hashes x and y, so only scaled coordinates of the same point hash alike.
+   * Hashes only the class, so all scaled coordinates of the same point hash alike.
    */
   @Override
   public int hashCode() {
-    return Arrays.hashCode(new Object[] { x, y });
+    return getClass().hashCode();
   }
 
   @Override
