@@ -979,9 +979,12 @@ public abstract class AbstractPrimeField extends ECFieldFp
             random = SecurityStrength.getSecureRandom(SecurityStrength.getSecurityStrength(bitLength));
         }
         
-    	// A value of bitLength - 1 random bits is below 2^(bitLength-1) <= p, so it is always a
-    	// valid element.
-    	BigInteger randomElement = new BigInteger(bitLength - 1, random);
+    	// Values of bitLength random bits are drawn until one is below p, so every element is
+    	// equally likely.
+    	BigInteger randomElement;
+    	do {
+    		randomElement = new BigInteger(bitLength, random);
+    	} while (randomElement.compareTo(getP()) >= 0);
     	return new PrimeFieldElement(this, 
                 elementFactory.fromBigInteger(randomElement));
     }

@@ -164,6 +164,11 @@ class PrimeFieldTest {
     same(BigInteger.ZERO, field.getZero());
     final PrimeFieldElement r = field.getUniformlyRandomNonZeroElement();
     assertTrue(!r.isZero() && r.toBigInteger().compareTo(p) < 0);
+    // uniform over [0, p): with p >= 1.5 * 2^(L-1), a third of the draws or more have bit L-1 set
+    if (p.testBit(p.bitLength() - 2)) {
+      assertTrue(Stream.generate(field::getUniformlyRandomElement).limit(100)
+          .anyMatch(e -> e.toBigInteger().testBit(p.bitLength() - 1)));
+    }
 
     // the X9.62 FieldID gives back the field of the same prime
     assertEquals(p, PrimeFieldByPrimeFactory.getField(field.toASN1Object()).getP());
