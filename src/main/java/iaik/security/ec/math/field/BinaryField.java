@@ -320,7 +320,7 @@ public class BinaryField extends ECFieldF2m implements Field {
      */
     public static BinaryFieldElement add(final FieldElement a, final FieldElement b, 
                                          final boolean out) {
-        final BinaryFieldElement left = (BinaryFieldElement) a;
+        final BinaryFieldElement left = out ? ((BinaryFieldElement) a).clone() : (BinaryFieldElement) a;
         final Polynomial newValue = left.value;
         newValue.add(((BinaryFieldElement) b).value, out);
         left.value = newValue;
