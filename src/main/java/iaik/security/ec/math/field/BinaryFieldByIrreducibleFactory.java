@@ -104,13 +104,13 @@ public final class BinaryFieldByIrreducibleFactory {
 
         // check if we have the reduction default
         final int[] midTerms = IrreducibleTerms.midTermsOf(m);
-        // Clearing x^m and the default middle terms must leave exactly the constant 1 for a match;
-        // any other term leaves extra bits.
-        BigInteger test = irreducible.clearBit(m);
+        // The default polynomial x^m + middle terms + 1 must equal the given one exactly for a
+        // match; any missing or extra term differs.
+        BigInteger test = Constants.BIG_1.setBit(m);
         for (final int term : midTerms) {
-          test = test.clearBit(term);
+          test = test.setBit(term);
         }
-        if (test.equals(Constants.BIG_1)) {
+        if (test.equals(irreducible)) {
             newField = BinaryFieldByBitLengthFactory.getField(m);
         }
       }

@@ -96,6 +96,9 @@ class BinaryFieldTest {
     }
     assertThrows(IllegalArgumentException.class,
         () -> BinaryFieldByIrreducibleFactory.getField(poly(163, 7, 6, 2, 0)));
+    // no trinomial of degree 163 is irreducible, though its term is one of the default's
+    assertThrows(IllegalArgumentException.class,
+        () -> BinaryFieldByIrreducibleFactory.getField(poly(163, 7, 0)));
   }
 
   @Test
