@@ -50,8 +50,8 @@ public final class BinaryFieldElement implements FieldElement {
   // Inherit JavaDocs.
   @Override
   public BinaryFieldElement negateOutOfPlace() {
-    // Same reasoning as negate(): the same instance is returned, holding -a = a.
-    return this;
+    // Same reasoning as negate(): -a = a, returned as a copy so the original stays untouched.
+    return clone();
   }
 
   // Inherit JavaDocs.

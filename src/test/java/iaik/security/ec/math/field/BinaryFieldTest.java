@@ -76,6 +76,9 @@ class BinaryFieldTest {
         assertEquals(mulMod(a, a, f), x.squareOutOfPlace().toBigInteger());
         assertEquals(BigInteger.ONE, mulMod(b, y.clone().invert().toBigInteger(), f));
         assertEquals(a, mulMod(x.clone().divide(y).toBigInteger(), b, f));
+        // -x = x, as a new element
+        x.negateOutOfPlace().add(y);
+        assertEquals(a, x.toBigInteger());
         final BigInteger r = x.squareRoot().toBigInteger();
         assertEquals(a, mulMod(r, r, f));
         assertEquals(mulMod(ab, b, f), y.exponentiateOutOfPlace(2).multiply(x).toBigInteger());
