@@ -30,9 +30,8 @@ final class NonResidueChecker {
         // Computed once; isValidNonResidue tests every property against it.
         this.pMinusOne = this.baseField.getP().subtract(Constants.BIG_1);
 
-        // The cast accepts only ExtensionField2 subclasses; other ExtensionField types fail with
-        // ClassCastException.
-        BigInteger degree = degreeAsBigInteger((ExtensionField2) extensionField);
+        // The degree is read from the general ExtensionField type, so any extension is accepted.
+        BigInteger degree = degreeAsBigInteger(extensionField);
         // Example: p = 7 with degree 2 gives 49 mod 4 = 1, so the flag is true. Degree 1 gives 3,
         // so it is false.
         this.quarticCharacterIsOne = (this.baseField.getP().modPow(degree, Constants.BIG_4).intValue() & 3) == 1;
@@ -72,7 +71,7 @@ final class NonResidueChecker {
      * @param v The extension field.
      * @return  The degree as big integer.
      */
-    private static BigInteger degreeAsBigInteger(final ExtensionField2 v) {
+    private static BigInteger degreeAsBigInteger(final ExtensionField v) {
         return BigInteger.valueOf(v.getDegreeOverBaseField());
     }
 
