@@ -183,6 +183,10 @@ public class PrimeField extends ECFieldFp implements Field
     public PrimeFieldElement negate(FieldElement in)
     {
         PrimeFieldElement a = (PrimeFieldElement) in;
+        if (a.isZero())
+        {
+            return a;
+        }
         // Writes P - a into in; with P = 7, 3 becomes 4.
         return a.withValue(modulus.copy().subtract(a.value()));
     }
