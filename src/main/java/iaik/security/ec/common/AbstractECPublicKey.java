@@ -157,7 +157,7 @@ public abstract class AbstractECPublicKey
    * @return The hash code.
    */
   public int hashCode() {
-    return Arrays.hashCode(new Object[] { encodedPublicKey_, params_, w_ });
+    return Arrays.hashCode(new Object[] { params_, w_ });
   }
 
   /**
