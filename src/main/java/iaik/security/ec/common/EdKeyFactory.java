@@ -151,7 +151,7 @@ public class EdKeyFactory extends KeyFactorySpi
       if (EdPrivateKeySpec.class.isAssignableFrom(keySpec))
       {
         // The private spec carries the seed, not the derived scalar s.
-        EdPrivateKeySpec spec = new EdPrivateKeySpec(priv.getSeed(),
+        EdPrivateKeySpec spec = new EdPrivateKeySpec(priv.getSeed().clone(),
             priv.getParams());
         return (T) spec;
       }

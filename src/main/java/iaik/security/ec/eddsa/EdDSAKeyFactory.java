@@ -65,8 +65,8 @@ public final class EdDSAKeyFactory extends EdKeyFactory {
 			EdDSAPrivateKey priv = (EdDSAPrivateKey) key;
 			
 			if(EdDSAPrivateKeySpec.class.isAssignableFrom(keySpecClass)) {
-				// The spec receives the seed array returned by the key.
-				return ((T) new EdDSAPrivateKeySpec(priv.getSeed(), priv.getParams()));
+				// The spec receives a copy of the key's seed, since the spec's finalizer zeroes it.
+				return ((T) new EdDSAPrivateKeySpec(priv.getSeed().clone(), priv.getParams()));
 			}
 
 			if(PKCS8EncodedKeySpec.class.isAssignableFrom(keySpecClass)) {
