@@ -325,9 +325,9 @@ public abstract class AbstractPrimeField extends ECFieldFp
 	
     @Override
     public PrimeFieldElement negateOutOfPlace(GenericFieldElement a) {
-        // For zero the same instance is returned, not a new element.
+        // For zero a copy is returned, since p - 0 = p would lie outside [0, p-1].
         if (a.isZero()) {
-            return (PrimeFieldElement) a;
+            return ((PrimeFieldElement) a).clone();
         }
         FieldInteger temp = ((PrimeFieldElement) a).value;
         return new PrimeFieldElement(this, modulus.subtractCopy(temp));

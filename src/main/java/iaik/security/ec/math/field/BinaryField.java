@@ -267,8 +267,8 @@ public class BinaryField extends ECFieldF2m implements Field {
      */
     @Override
     public BinaryFieldElement negateOutOfPlace(final GenericFieldElement gfe) {
-        // Returns the same object, not a copy; changing the result also changes the input.
-        return (BinaryFieldElement) gfe;
+        // -a = a, returned as a copy so the original stays untouched.
+        return ((BinaryFieldElement) gfe).clone();
     }
 
     /**

@@ -79,6 +79,8 @@ class BinaryFieldTest {
         // -x = x, as a new element
         x.negateOutOfPlace().add(y);
         assertEquals(a, x.toBigInteger());
+        field.negateOutOfPlace(x).add(y);
+        assertEquals(a, x.toBigInteger());
         final BigInteger r = x.squareRoot().toBigInteger();
         assertEquals(a, mulMod(r, r, f));
         assertEquals(mulMod(ab, b, f), y.exponentiateOutOfPlace(2).multiply(x).toBigInteger());

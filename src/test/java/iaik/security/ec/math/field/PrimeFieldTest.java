@@ -89,7 +89,8 @@ class PrimeFieldTest {
       same(x.shiftLeft(2).mod(p), a.multiplyByPowerOf2OutOfPlace(2));
       same(y.pow(5).mod(p), b.exponentiateOutOfPlace(5));
       same(x.modPow(y, p), a.exponentiateOutOfPlace(y));
-      // the out-of-place operations left both operands unchanged
+      a.negateOutOfPlace().add(b);
+      // the out-of-place operations left both operands unchanged, negation also for zero
       same(x, a);
       same(y, b);
 
