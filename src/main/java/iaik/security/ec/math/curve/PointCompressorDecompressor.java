@@ -4,5 +4,5 @@ package iaik.security.ec.math.curve;
  * Compressor/decompressor for elliptic curve points.
  *
  */
-public interface PointCompressorDecompressor extends x {
+public interface PointCompressorDecompressor extends PointCodec {
 }

@@ -5,7 +5,7 @@ import iaik.security.ec.errorhandling.DecodingException;
 /**
  * Compression and decompression of points to and from bytes.
  */
-interface x {
+interface PointCodec {
   /** The bit that marks a compressed encoding in the first byte (X9.62, SEC 1 2.3.3). */
   int COMPRESSION_FLAG = 0x02;
 
