@@ -5,11 +5,11 @@ import java.math.BigInteger;
 /**
  * The ECDH key agreement using cofactors.
  */
-public final class ECDHWithCofactorKeyAgreement extends a {
+public final class ECDHWithCofactorKeyAgreement extends AbstractECDHKeyAgreement {
 	@Override
-	BigInteger a() {
+	BigInteger scalar() {
 		// The cofactor is widened to BigInteger before it multiplies the getS() value.
-		final BigInteger c = BigInteger.valueOf(this.a.getCofactor());
-		return this.b.getS().multiply(c);
+		final BigInteger c = BigInteger.valueOf(this.params.getCofactor());
+		return this.privateKey.getS().multiply(c);
 	}
 }

@@ -26,16 +26,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Base of the elliptic curve Diffie-Hellman key agreements (SEC 1 sections 3.3.1 and 3.3.2): the
- * shared secret is the x-coordinate of the peer's public point multiplied by {@link #a()}, or its
+ * shared secret is the x-coordinate of the peer's public point multiplied by {@link #scalar()}, or its
  * ANSI X9.63 KDF output if an {@link ECDHParameterSpec} with KDF parameters was given.
  */
-abstract class a extends KeyAgreementSpi {
+abstract class AbstractECDHKeyAgreement extends KeyAgreementSpi {
 
   /** The domain parameters of the own private key. */
-  ECParameterSpec a;
+  ECParameterSpec params;
 
   /** The own private key. */
-  ECPrivateKey b;
+  ECPrivateKey privateKey;
 
   /** The KDF parameters, or {@code null} for the raw shared secret. */
   private KDFParameterSpec kdfParams;
@@ -51,7 +51,7 @@ abstract class a extends KeyAgreementSpi {
    *
    * @return the scalar
    */
-  abstract BigInteger a();
+  abstract BigInteger scalar();
 
   @Override
   protected void engineInit(final Key key, final SecureRandom random)
@@ -77,8 +77,8 @@ abstract class a extends KeyAgreementSpi {
     if (params != null && !ecKey.getParams().equals(params)) {
       throw new InvalidAlgorithmParameterException("Parameters do not match the key's domain!");
     }
-    this.b = (ECPrivateKey) ecKey;
-    this.a = ecKey.getParams();
+    this.privateKey = (ECPrivateKey) ecKey;
+    this.params = ecKey.getParams();
     this.kdfParams = params != null ? ((ECDHParameterSpec) params).getKDFParams() : null;
     this.random = random;
     this.secret = null;
@@ -87,7 +87,7 @@ abstract class a extends KeyAgreementSpi {
   @Override
   protected Key engineDoPhase(final Key key, final boolean lastPhase)
       throws InvalidKeyException, IllegalStateException {
-    if (this.b == null) {
+    if (this.privateKey == null) {
       throw new IllegalStateException("Not initialized!");
     }
     if (!lastPhase) {
@@ -98,21 +98,21 @@ abstract class a extends KeyAgreementSpi {
       throw new InvalidKeyException("Not an EC public key!");
     }
     final ECPublicKey publicKey = (ECPublicKey) ecKey;
-    if (!this.a.equals(publicKey.getParams())) {
+    if (!this.params.equals(publicKey.getParams())) {
       throw new InvalidKeyException("The public key is on another curve!");
     }
     if (ECCelerate.isNISTSP56AFullCheckEnabled() && !publicKey.isValid()) {
       throw new InvalidKeyException("The public key fails the SP 800-56A full check!");
     }
 
-    final EllipticCurve curve = this.a.getCurve();
+    final EllipticCurve curve = this.params.getCurve();
     final ECPoint p;
     if (!ECCelerate.isSideChannelProtectionEnabled()) {
-      p = curve.multiplyPoint(publicKey.getW(), a());
+      p = curve.multiplyPoint(publicKey.getW(), scalar());
     } else if (this.random != null) {
-      p = curve.secureMultiplyPoint(publicKey.getW(), a(), this.random);
+      p = curve.secureMultiplyPoint(publicKey.getW(), scalar(), this.random);
     } else {
-      p = curve.secureMultiplyPoint(publicKey.getW(), a());
+      p = curve.secureMultiplyPoint(publicKey.getW(), scalar());
     }
     if (ECPoint.POINT_INFINITY.equals(p)) {
       throw new InvalidKeyException("The shared point is the point at infinity!");
