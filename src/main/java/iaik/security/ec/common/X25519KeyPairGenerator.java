@@ -4,7 +4,7 @@ package iaik.security.ec.common;
  * Key pair generator for X25519 keys.
  *
  */
-public final class X25519KeyPairGenerator extends d {
+public final class X25519KeyPairGenerator extends XDHKeyPairGenerator {
 
   /**
    * Creates a new instance of <code>X25519KeyPairGenerator</code>.

@@ -4,7 +4,7 @@ package iaik.security.ec.common;
  * Key pair generator for X448 keys.
  *
  */
-public final class X448KeyPairGenerator extends d {
+public final class X448KeyPairGenerator extends XDHKeyPairGenerator {
 
   /**
    * Creates a new instance of <code>X448KeyPairGenerator</code>.

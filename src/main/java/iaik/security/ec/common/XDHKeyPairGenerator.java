@@ -14,7 +14,7 @@ import java.security.spec.ECGenParameterSpec;
  * Key pair generator base for the RFC 7748 key agreement curves (X25519, X448): the private key
  * is a random seed of <code>keySize / 8</code> bytes, clamped by {@link EdPrivateKey#computeS}.
  */
-abstract class d extends KeyPairGenerator {
+abstract class XDHKeyPairGenerator extends KeyPairGenerator {
 
   /** The name of the parameter set of this generator. */
   private final String algorithm;
@@ -31,7 +31,7 @@ abstract class d extends KeyPairGenerator {
    * @param algorithm the name of the parameter set, e.g. "X25519"
    * @param keySize the key size in bits of the parameter set
    */
-  d(final String algorithm, final int keySize) {
+  XDHKeyPairGenerator(final String algorithm, final int keySize) {
     super(algorithm);
     this.algorithm = algorithm;
     this.keySize = keySize;
