@@ -43,25 +43,25 @@ public final class PrimeFieldByBitLengthFactory {
       // check first whether we have standard fields available by bit length
       switch (bitLength) {
         case 192:
-          newField = aa.c();
+          newField = P192FieldFactory.create();
           break;
         case 224:
-          newField = ab.c();
+          newField = P224FieldFactory.create();
           break;
         case 255:
-          newField = ac.c();
+          newField = P25519FieldFactory.create();
           break;
         case 256:
-          newField = ad.c();
+          newField = P256FieldFactory.create();
           break;
         case 384:
-          newField = ae.c();
+          newField = P384FieldFactory.create();
           break;
         case 448:
-          newField = af.c();
+          newField = P448FieldFactory.create();
           break;
         case 521:
-          newField = ag.c();
+          newField = P521FieldFactory.create();
           break;
         default:
       }

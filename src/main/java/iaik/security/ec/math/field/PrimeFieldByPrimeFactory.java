@@ -22,13 +22,13 @@ public final class PrimeFieldByPrimeFactory {
     fields = new ConcurrentHashMap<BigInteger, AbstractPrimeField>();
 
     standardPrimes = new HashSet<BigInteger>();
-    standardPrimes.add(n.c);
-    standardPrimes.add(n.d);
-    standardPrimes.add(n.g);
-    standardPrimes.add(n.e);
-    standardPrimes.add(n.f);
-    standardPrimes.add(n.h);
-    standardPrimes.add(n.i);
+    standardPrimes.add(StandardPrimes.P192);
+    standardPrimes.add(StandardPrimes.P224);
+    standardPrimes.add(StandardPrimes.P25519);
+    standardPrimes.add(StandardPrimes.P256);
+    standardPrimes.add(StandardPrimes.P384);
+    standardPrimes.add(StandardPrimes.P448);
+    standardPrimes.add(StandardPrimes.P521);
   }
 
   private PrimeFieldByPrimeFactory() {}

@@ -29,14 +29,14 @@ public final class PrimeFieldSumABFactory {
     if (field == null) {
       AbstractPrimeField newField = null;
 
-      BigInteger p = ai.a(aV, bV);
+      BigInteger p = BarretoNaehrigPrimeField.computePrime(aV, bV);
       // The sum is checked for primality before any field is built.
       if (!p.isProbablePrime(100))
         throw new IllegalArgumentException("Given a and b do not give a prime!");
 
       // is the given prime big enough to have a specialized implementation?
       if (p.bitLength() > 4) {
-        newField = new ai(aV, bV);
+        newField = new BarretoNaehrigPrimeField(aV, bV);
       } else {
         // too small, use a prime field from the generic factory
         newField = PrimeFieldByPrimeFactory.getField(p);

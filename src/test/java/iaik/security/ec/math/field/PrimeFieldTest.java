@@ -38,13 +38,13 @@ class PrimeFieldTest {
     final BigInteger bnA = z.pow(2).multiply(BigInteger.valueOf(6))
         .add(z.multiply(BigInteger.valueOf(3))).add(BigInteger.ONE);
     return Stream.of(
-        Arguments.of("P-192", PrimeFieldByPrimeFactory.getField(n.c)),
-        Arguments.of("P-224 (1 mod 8)", PrimeFieldByPrimeFactory.getField(n.d)),
+        Arguments.of("P-192", PrimeFieldByPrimeFactory.getField(StandardPrimes.P192)),
+        Arguments.of("P-224 (1 mod 8)", PrimeFieldByPrimeFactory.getField(StandardPrimes.P224)),
         Arguments.of("2^255-19 (5 mod 8)", PrimeFieldByBitLengthFactory.getField(255)),
-        Arguments.of("P-256", PrimeFieldByPrimeFactory.getField(n.e)),
-        Arguments.of("P-384", PrimeFieldByPrimeFactory.getField(n.f)),
+        Arguments.of("P-256", PrimeFieldByPrimeFactory.getField(StandardPrimes.P256)),
+        Arguments.of("P-384", PrimeFieldByPrimeFactory.getField(StandardPrimes.P384)),
         Arguments.of("2^448-2^224-1", PrimeFieldByBitLengthFactory.getField(448)),
-        Arguments.of("P-521", PrimeFieldByPrimeFactory.getField(n.i)),
+        Arguments.of("P-521", PrimeFieldByPrimeFactory.getField(StandardPrimes.P521)),
         Arguments.of("secp224k1", PrimeFieldByPrimeFactory.getField(k1(224, 6803))),
         Arguments.of("secp256k1", PrimeFieldByPrimeFactory.getField(k1(256, 977))),
         // 12 words, which the unrolled field integers serve outside a special-modulus field

@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of P-224.
  */
-final class ab {
+final class P224FieldFactory {
 
-  private ab() {
+  private P224FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.d);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P224);
   }
 
 }

@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of 2^255-19.
  */
-final class ac {
+final class P25519FieldFactory {
 
-  private ac() {
+  private P25519FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.g);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P25519);
   }
 
 }

@@ -5,14 +5,14 @@ import java.math.BigInteger;
 /**
  * The prime field of a Barreto-Naehrig curve, with p = a<sup>2</sup> + 3b<sup>2</sup>.
  */
-final class ai extends BigNumberPrimeField {
+final class BarretoNaehrigPrimeField extends BigNumberPrimeField {
 
   /**
    * @param a the term a, 6z<sup>2</sup> + 3z + 1 for the curve parameter z
    * @param b the term b, z
    */
-  ai(final BigInteger a, final BigInteger b) {
-    super(a(a, b));
+  BarretoNaehrigPrimeField(final BigInteger a, final BigInteger b) {
+    super(computePrime(a, b));
   }
 
   /**
@@ -20,7 +20,7 @@ final class ai extends BigNumberPrimeField {
    * @param b the term b
    * @return a<sup>2</sup> + 3b<sup>2</sup>
    */
-  static BigInteger a(final BigInteger a, final BigInteger b) {
+  static BigInteger computePrime(final BigInteger a, final BigInteger b) {
     return a.multiply(a).add(b.multiply(b).multiply(BigInteger.valueOf(3)));
   }
 

@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of P-192.
  */
-final class aa {
+final class P192FieldFactory {
 
-  private aa() {
+  private P192FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.c);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P192);
   }
 
 }

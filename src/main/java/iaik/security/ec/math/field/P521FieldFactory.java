@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of P-521.
  */
-final class ag {
+final class P521FieldFactory {
 
-  private ag() {
+  private P521FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.i);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P521);
   }
 
 }

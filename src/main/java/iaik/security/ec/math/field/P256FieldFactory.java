@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of P-256.
  */
-final class ad {
+final class P256FieldFactory {
 
-  private ad() {
+  private P256FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.e);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P256);
   }
 
 }

@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of P-384.
  */
-final class ae {
+final class P384FieldFactory {
 
-  private ae() {
+  private P384FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.f);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P384);
   }
 
 }

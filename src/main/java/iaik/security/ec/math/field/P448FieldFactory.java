@@ -3,16 +3,16 @@ package iaik.security.ec.math.field;
 /**
  * The standard prime field of 2^448-2^224-1.
  */
-final class af {
+final class P448FieldFactory {
 
-  private af() {
+  private P448FieldFactory() {
   }
 
   /**
    * @return a new field; PrimeFieldByBitLengthFactory caches it
    */
-  static AbstractPrimeField c() {
-    return new BigNumberPrimeField(n.h);
+  static AbstractPrimeField create() {
+    return new BigNumberPrimeField(StandardPrimes.P448);
   }
 
 }
