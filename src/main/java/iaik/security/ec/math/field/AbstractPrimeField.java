@@ -450,7 +450,7 @@ public abstract class AbstractPrimeField extends ECFieldFp
                     k++;
                 }
             }
-        } while (!computedDifference || !u.isNonZero());
+        } while (!computedDifference || !u.isZero());
         
         // One subtraction brings r into [0, p-1] before the Montgomery conversions.
         if (r.compareWith(modulus) >= 0) {
@@ -877,13 +877,13 @@ public abstract class AbstractPrimeField extends ECFieldFp
     }
 
     /**
-     * Check whether the given field integer is zero.
+     * Check whether the given field integer is one.
      * 
      * @param i  a prime field element in the internal representation
-     * @return   the result of {@link FieldInteger#isZero()}
+     * @return   the result of {@link FieldInteger#isOne()}
      */
-    boolean isOddWord(FieldInteger i) {
-    	return i.isZero();
+    boolean isOne(FieldInteger i) {
+    	return i.isOne();
     }
 
     int bitAt(FieldInteger i, int index) {

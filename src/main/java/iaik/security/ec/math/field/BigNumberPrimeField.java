@@ -208,7 +208,7 @@ class BigNumberPrimeField extends AbstractPrimeField {
 
 
     @Override
-    final boolean isOddWord(final FieldInteger value) {
+    final boolean isOne(final FieldInteger value) {
         return value.equals(this.one);
     }
 

@@ -1479,7 +1479,7 @@ public FieldInteger multiplyAddCopy(long operand, FieldInteger base) {
   
 
   @Override
-public boolean isZero() {
+public boolean isOne() {
     return
     words[0] == 1 && words[1] == 0 && words[2] == 0 && words[3] == 0
     && words[4] == 0 && words[5] == 0 && words[6] == 0 && words[7] == 0 && 
@@ -1492,7 +1492,7 @@ public boolean isZero() {
   
 
   @Override
-public boolean isNonZero() {
+public boolean isZero() {
     return
     words[0] == 0 && words[1] == 0 && words[2] == 0 && words[3] == 0
     && words[4] == 0 && words[5] == 0 && words[6] == 0 && words[7] == 0 && 

@@ -199,9 +199,9 @@ abstract class FieldInteger implements Operand, Comparable {
    */
   public abstract int computeWordCount();
   
-    public abstract boolean isZero();
+    public abstract boolean isOne();
 
-	public abstract boolean isNonZero();
+	public abstract boolean isZero();
 	
     /**
      * Test whether the bit at the specified index i is set.

@@ -692,13 +692,13 @@ final class FieldInteger640 extends FieldInteger {
 
 
     @Override
-    public boolean isZero() {
+    public boolean isOne() {
         return ((this.words[0] == 1) && (this.words[1] == 0) && (this.words[2] == 0) && (this.words[3] == 0) && (this.words[4] == 0) && (this.words[5] == 0) && (this.words[6] == 0) && (this.words[7] == 0) && (this.words[8] == 0) && (this.words[9] == 0) && (this.words[10] == 0) && (this.words[11] == 0) && (this.words[12] == 0) && (this.words[13] == 0) && (this.words[14] == 0) && (this.words[15] == 0) && (this.words[16] == 0) && (this.words[17] == 0) && (this.words[18] == 0) && (this.words[19] == 0));
     }
 
 
     @Override
-    public boolean isNonZero() {
+    public boolean isZero() {
         return ((this.words[0] == 0) && (this.words[1] == 0) && (this.words[2] == 0) && (this.words[3] == 0) && (this.words[4] == 0) && (this.words[5] == 0) && (this.words[6] == 0) && (this.words[7] == 0) && (this.words[8] == 0) && (this.words[9] == 0) && (this.words[10] == 0) && (this.words[11] == 0) && (this.words[12] == 0) && (this.words[13] == 0) && (this.words[14] == 0) && (this.words[15] == 0) && (this.words[16] == 0) && (this.words[17] == 0) && (this.words[18] == 0) && (this.words[19] == 0));
     }
 

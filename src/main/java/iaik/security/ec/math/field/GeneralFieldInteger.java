@@ -311,7 +311,7 @@ final class GeneralFieldInteger extends FieldInteger {
    * @return whether the low n words hold one
    */
   @Override
-  public boolean isZero() {
+  public boolean isOne() {
     if (words[0] != 1) {
       return false;
     }
@@ -327,7 +327,7 @@ final class GeneralFieldInteger extends FieldInteger {
    * @return whether the low n words hold zero
    */
   @Override
-  public boolean isNonZero() {
+  public boolean isZero() {
     for (int i = 0; i < n; i++) {
       if (words[i] != 0) {
         return false;

@@ -1037,7 +1037,7 @@ final class P521FieldElement extends FieldInteger {
 
     // true when the low 16 words hold the value one
     @Override
-    public boolean isZero() {
+    public boolean isOne() {
         return (this.words[0] == 1) && (this.words[1] == 0)
             && (this.words[2] == 0) && (this.words[3] == 0)
             && (this.words[4] == 0) && (this.words[5] == 0)
@@ -1050,7 +1050,7 @@ final class P521FieldElement extends FieldInteger {
 
     // true when the low 16 words are all zero
     @Override
-    public boolean isNonZero() {
+    public boolean isZero() {
         return (this.words[0] == 0) && (this.words[1] == 0)
             && (this.words[2] == 0) && (this.words[3] == 0)
             && (this.words[4] == 0) && (this.words[5] == 0)

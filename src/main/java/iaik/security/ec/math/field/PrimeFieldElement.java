@@ -180,12 +180,12 @@ public final class PrimeFieldElement implements FieldElement, PrimeCharacteristi
 
   @Override
   public boolean isOne() {
-    return this.field.isOddWord(this.value);
+    return this.field.isOne(this.value);
   }
 
   @Override
   public boolean isZero() {
-    return this.value.isNonZero();
+    return this.value.isZero();
   }
 
   @Override

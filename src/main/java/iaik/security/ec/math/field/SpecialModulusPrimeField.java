@@ -108,7 +108,7 @@ final class SpecialModulusPrimeField extends AbstractPrimeField {
         // multiplying it with the complement 2^h - p
         FieldInteger apc = a.copy();
         for (int i = 0; i < 3; i++) {
-            if (aRed.isNonZero()) {
+            if (aRed.isZero()) {
                 break;
             }
 

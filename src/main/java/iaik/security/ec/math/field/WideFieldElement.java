@@ -541,7 +541,7 @@ final class WideFieldElement extends FieldInteger {
      * Checks whether the 17 low words hold the value one.
      */
     @Override
-    public boolean isZero() {
+    public boolean isOne() {
         return words[0] == 1
             && words[1] == 0
             && words[2] == 0
@@ -565,7 +565,7 @@ final class WideFieldElement extends FieldInteger {
      * Checks whether the 17 low words are all zero.
      */
     @Override
-    public boolean isNonZero() {
+    public boolean isZero() {
         return words[0] == 0
             && words[1] == 0
             && words[2] == 0
