@@ -77,11 +77,11 @@ public final class BinaryFieldElement implements FieldElement {
    * Add a given binary field element to this.
    *
    * @param addend the addend
-   * @param inPlace whether to perform the addition in place
+   * @param out whether to leave this element unchanged, rather than add in place
    * @return the addition
    */
-  public BinaryFieldElement add(BinaryFieldElement addend, boolean inPlace) {
-    return BinaryField.add(this, addend, inPlace);
+  public BinaryFieldElement add(BinaryFieldElement addend, boolean out) {
+    return BinaryField.add(this, addend, out);
   }
 
   // Inherit JavaDocs.
