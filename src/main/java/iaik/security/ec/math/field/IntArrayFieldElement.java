@@ -653,7 +653,7 @@ final class IntArrayFieldElement extends FieldInteger {
         }
         // The vacated low words are zeroed last, after every source word has been read.
         for (int i = 0; i < wordShift; i++) {
-            words[i] = (int) 0;
+            words[i] = 0;
         }
     }
 
@@ -722,7 +722,7 @@ final class IntArrayFieldElement extends FieldInteger {
         words[3] = words[2];
         words[2] = words[1];
         words[1] = words[0];
-        words[0] = (int) 0;
+        words[0] = 0;
     }
 
     @Override
@@ -815,8 +815,8 @@ final class IntArrayFieldElement extends FieldInteger {
         words[15] = words[16];
         words[16] = words[17];
         words[17] = words[18];
-        words[18] = (int) 0;
-        words[19] = (int) 0;
+        words[18] = 0;
+        words[19] = 0;
     }
 
     @Override
