@@ -456,17 +456,7 @@ public final class ECIES extends CipherSpi {
 	    throw new IllegalBlockSizeException("Input is too short for an ECIES message.");
 	}
 
-	final byte[][] msgParts;
-	try {
-	    msgParts = splitMessage(message);
-	} catch (final RuntimeException e) {
-	    if (e.getCause() instanceof DecodingException) {
-		final BadPaddingException bpe = new BadPaddingException("Invalid ephemeral public key encoding!");
-		bpe.initCause(e.getCause());
-		throw bpe;
-	    }
-	    throw e;
-	}
+	final byte[][] msgParts = splitMessage(message);
 
 	final byte[] cipherTxt = msgParts[0];
 	final byte[] tag = msgParts[1];
@@ -523,7 +513,7 @@ public final class ECIES extends CipherSpi {
      * This method returns only the ciphered text and the tag.
      * It has to initialize the ephemeral public key component.
      */
-    private byte[][] splitMessage(final byte[] message) {
+    private byte[][] splitMessage(final byte[] message) throws BadPaddingException {
 
 	final int lMac = mac.getMacLength();
 	final int lEncodedEphemeral = encodedPointLength();
@@ -623,7 +613,7 @@ public final class ECIES extends CipherSpi {
     /*
      * This helper is a wrapper to decode elliptic curve points.
      */
-    private PublicKey decodePublicKey(final byte[] encoded) {
+    private PublicKey decodePublicKey(final byte[] encoded) throws BadPaddingException {
 
 	try {
 	    final ECPoint w = this.curveParams.getCurve().decodePoint(encoded);
@@ -631,7 +621,9 @@ public final class ECIES extends CipherSpi {
 
 	    return publicKey;
 	} catch (final DecodingException e) {
-	    throw new RuntimeException(e);
+	    final BadPaddingException bpe = new BadPaddingException("Invalid ephemeral public key encoding!");
+	    bpe.initCause(e);
+	    throw bpe;
 	}
     }
 
